@@ -1,0 +1,14 @@
+package com.lannevan.contactnote.analytics;
+
+import android.app.ListFragment;
+
+public abstract class TrackedListFragment extends ListFragment implements ScreenNamed {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After super so the fragment is resumed before the hit is sent.
+        Analytics.getInstance().trackScreen(getScreenName());
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lannevan.contactnote.services;
+
+import android.view.View;
+
+class HideNoteTask implements Runnable {
+    final FloatingNotesService service;
+
+    HideNoteTask(FloatingNotesService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // Captured before the view goes GONE, so the location reflects the area's last on-screen
+        // position.
+        service.captureCloseAreaLocation();
+        service.closeAreaView.setVisibility(View.GONE);
+    }
+}

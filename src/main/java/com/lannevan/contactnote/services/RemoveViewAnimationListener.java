@@ -1,0 +1,28 @@
+package com.lannevan.contactnote.services;
+
+import android.view.View;
+
+import com.a.a.c;
+
+/**
+ * Hides the close area. With removeView set, it is also detached from the window.
+ */
+class RemoveViewAnimationListener extends c {
+    final FloatingNotesService service;
+    final boolean removeView;
+
+    RemoveViewAnimationListener(FloatingNotesService service, boolean removeView) {
+        this.service = service;
+        this.removeView = removeView;
+    }
+
+    @Override
+    public void b(com.a.a.a_2 animation) {
+        service.closeAreaView.setVisibility(View.GONE);
+
+        if (removeView) {
+            // The view is removed synchronously, before this call returns.
+            service.windowManager.removeViewImmediate(service.closeAreaView);
+        }
+    }
+}

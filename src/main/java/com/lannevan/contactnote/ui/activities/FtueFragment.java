@@ -1,0 +1,179 @@
+package com.lannevan.contactnote.ui.activities;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.VideoView;
+
+import com.a.a.t;
+import com.lannevan.contactnote.MainApplication;
+import com.lannevan.contactnote.R;
+import com.lannevan.contactnote.analytics.TrackedFragment;
+import com.lannevan.contactnote.util.DensityUtils;
+
+/**
+ * Two-step intro: a welcome screen, then an info screen with staggered text, a looping video and a
+ * get-started panel. The tap after the last step finishes the activity.
+ */
+public class FtueFragment extends TrackedFragment {
+    View welcomeLayout;
+    View infoLayout;
+    VideoView videoView;
+    private View infoTextLayout;
+    private View infoBackground;
+    private View info1Layout;
+    private View info2Layout;
+    private View info3Layout;
+    private View getStartedLayout;
+    private View videoLayout;
+    /**
+     * Index into FtueStep.values() of the next step. Reaching values().length finishes the intro.
+     */
+    private int currentStep;
+
+    /**
+     * Negative dp offsets, converted to pixels once when the class loads.
+     */
+    private static final int slideInOffset = DensityUtils.dpToPx(-75);
+    private static final int infoSlideOffset = DensityUtils.dpToPx(-50);
+
+    public static FtueFragment newInstance() {
+        return new FtueFragment();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ftue";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_ftue, container, false);
+
+        currentStep = FtueStep.WELCOME.ordinal();
+
+        welcomeLayout = view.findViewById(R.id.ftueScreen_welcomeLayout);
+        infoLayout = view.findViewById(R.id.ftueScreen_infoLayout);
+        infoTextLayout = view.findViewById(R.id.ftueScreen_info_textLayout);
+        infoBackground = view.findViewById(R.id.ftueScreen_info_backgroundCover);
+        info1Layout = view.findViewById(R.id.ftueScreen_infoLayout_info1);
+        info2Layout = view.findViewById(R.id.ftueScreen_infoLayout_info2);
+        info3Layout = view.findViewById(R.id.ftueScreen_infoLayout_info3);
+        videoLayout = view.findViewById(R.id.ftueScreen_info_videoLayout);
+        videoView = (VideoView) view.findViewById(R.id.ftueScreen_info_videoView);
+        getStartedLayout = view.findViewById(R.id.ftueScreen_infoLayout_getStarted);
+
+        ContextWrapper context = MainApplication.getContext();
+        String uriPath = "android.resource://" + context.getPackageName() + "/" + R.raw.video;
+        Uri uri = Uri.parse(uriPath);
+        videoView.setVideoURI(uri);
+        videoView.setMediaController(null);
+        videoView.setOnPreparedListener(new FtuePreparedListener(this));
+
+        welcomeLayout.setOnClickListener(new FtueSkipListener(this)); // Pass through the first screen
+
+        // Shows WELCOME right away and moves currentStep to 1.
+        showNextStep();
+
+        return view;
+    }
+
+    final void showNextStep() {
+        FtueStep[] values = FtueStep.values();
+        // With two steps, the third call (currentStep 2) finishes instead of showing a step.
+        if (currentStep >= values.length) {
+            finishFtue();
+        } else {
+            FtueStep step = values[currentStep];
+            switch (step) {
+            case WELCOME:
+                showWelcome();
+                break;
+            case INFO:
+                showInfo();
+                break;
+            }
+            ++currentStep;
+        }
+    }
+
+    private void finishFtue() {
+        videoView.stopPlayback();
+        Activity activity = getActivity();
+        activity.finish();
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    private void showWelcome() {
+    }
+
+    private void showInfo() {
+        infoLayout.setVisibility(View.VISIBLE);
+
+        com.a.a.d animatorSet = new com.a.a.d();
+        animatorSet.a(t.a(infoLayout, "alpha", 0f, 1f));
+        animatorSet.c(500L).a();
+
+        // Slide in the info text 1 second apart
+        slideIn(info1Layout, 0);
+        // Texts start at 0, 1 and 2 s, each taking 700 ms. The video starts at 2.8 s and the move
+        // animation at 3 s.
+        slideIn(info2Layout, 1000);
+        slideIn(info3Layout, 2000);
+
+        MainApplication.getHandler().postDelayed(new FtueVideoStarter(this), 2800L);
+        MainApplication.getHandler().postDelayed(new FtueAnimStarter(this), 3000L);
+    }
+
+    private void slideIn(View view, long startDelay) {
+        com.a.c.a_2.a(view, 0f);
+
+        com.a.a.d animatorSet = new com.a.a.d();
+        // Slides in from infoSlideOffset (to the left) to the laid-out position while fading in.
+        animatorSet.a(t.a(view, "alpha", 0f, 1f), t.a(view, "translationX", infoSlideOffset, 0f));
+        animatorSet.b(startDelay);
+        animatorSet.c(700L).a();
+    }
+
+    final void animateInfoIn() {
+        // The get-started transition is queued 3 s after this one starts, so this 1 s animation is
+        // done by then.
+        MainApplication.getHandler().postDelayed(new FtueInfoRunnable(this), 3000L);
+
+        // For example, a 600 px video with slideInOffset -150 px gives videoOffset 450,
+        // videoToInfo 225 and infoAbove -112.
+        int videoOffset = videoView.getHeight() + slideInOffset;
+        int videoToInfo = videoOffset / 2;
+        int infoAbove = -(videoOffset / 4);
+
+        com.a.a.d animatorSet = new com.a.a.d();
+        animatorSet.a(t.a(infoBackground, "translationY", 0f, videoOffset), t.a(infoTextLayout, "translationY", 0f, videoToInfo), t.a(videoLayout, "translationY", infoAbove, 0f));
+        animatorSet.a(new AccelerateDecelerateInterpolator());
+        animatorSet.c(1000L).a();
+    }
+
+    final void animateToGetStarted() {
+        int getStartedY = (int) (com.a.c.a_2.a(videoLayout) + getStartedLayout.getHeight());
+        int infoAbove = -(getStartedY / 4);
+
+        com.a.a.d animatorSet = new com.a.a.d();
+        animatorSet.a(t.a(videoLayout, "translationY", (float) getStartedY), t.a(getStartedLayout, "translationY", infoAbove, 0f));
+        animatorSet.a(new AccelerateDecelerateInterpolator());
+        animatorSet.c(1000L).a();
+
+        // Starts 100 ms after the first set. The text moves half as far as the background, as in
+        // animateInfoIn.
+        int backgroundY = (int) (getStartedY + com.a.c.a_2.a(infoBackground));
+        int infoTextY = backgroundY / 2;
+        animatorSet = new com.a.a.d();
+        animatorSet.a(t.a(infoBackground, "translationY", (float) backgroundY), t.a(infoTextLayout, "translationY", (float) infoTextY));
+        animatorSet.a(new AccelerateDecelerateInterpolator());
+        animatorSet.b(100L);
+        animatorSet.c(1000L).a();
+    }
+}
