@@ -6,7 +6,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-final class BonusCodeFetchCallback extends GetCallback<ParseObject> {
+final class BonusCodeFetchCallback implements GetCallback<ParseObject> {
 
     final BonusCodeCallback handler;
     final String userId;

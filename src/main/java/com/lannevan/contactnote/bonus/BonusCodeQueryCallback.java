@@ -8,7 +8,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-final class BonusCodeQueryCallback extends FindCallback<ParseObject> {
+final class BonusCodeQueryCallback implements FindCallback<ParseObject> {
     final CodeVerificationCallback callback;
     final String userId;
 

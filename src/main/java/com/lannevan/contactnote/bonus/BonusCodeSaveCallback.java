@@ -3,7 +3,7 @@ package com.lannevan.contactnote.bonus;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-final class BonusCodeSaveCallback extends SaveCallback {
+final class BonusCodeSaveCallback implements SaveCallback {
     final String code;
     final BonusCodeCallback handler;
 

@@ -72,7 +72,7 @@ public class BonusManager {
     
 	public int getItemCount() {
 
-		return BonusCatalog.allBonuses.length;
+		return Bonuses.allBonuses.length;
 	}
 
 
@@ -83,7 +83,7 @@ public class BonusManager {
 
 		int activeCount = 0;
 		
-		for (Bonus bonus : BonusCatalog.allBonuses) {
+		for (Bonus bonus : Bonuses.allBonuses) {
 		
 			if (bonus.isUnlocked()) {
 				
@@ -130,13 +130,13 @@ public class BonusManager {
 	 */
 	public void shareApp() {
 
-		activateItem(BonusCatalog.firstBonus);
+		activateItem(Bonuses.firstBonus);
 	}
 
 
 	public void shareBonusStatus() {
 
-		activateItem(BonusCatalog.rateFloatNote);
+		activateItem(Bonuses.rateFloatNote);
 	}
 
 
@@ -381,12 +381,12 @@ public class BonusManager {
 	 * CounterBonus values count as notes and NumericBonus values as characters; any other unlocked
 	 * Bonus subtype adds nothing. The stored ad and coupon grants are then added on top.
 	 */
-	private void recalculateBonuses(boolean updateListeners) {
+	void recalculateBonuses(boolean updateListeners) {
 		
 		bonusNotes = 0;
 		bonusCharacters = 0;
 		
-		for (Bonus bonus : BonusCatalog.allBonuses) {
+		for (Bonus bonus : Bonuses.allBonuses) {
 		
 			if (bonus.isUnlocked()) {
 				

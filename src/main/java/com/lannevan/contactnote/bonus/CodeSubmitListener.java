@@ -20,7 +20,7 @@ class CodeSubmitListener implements CodeVerificationCallback {
     @Override
     public void onCodeAccepted() {
         unlockable.setUnlocked(true);
-        bonusManager.updateBonusStatus(true);
+        bonusManager.recalculateBonuses(true);
         callback.onCodeAccepted();
     }
 

@@ -3,7 +3,7 @@ package com.lannevan.contactnote.bonus;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-class CodeUsedSaveCallback extends SaveCallback {
+class CodeUsedSaveCallback implements SaveCallback {
     final BonusCodeQueryCallback queryCallback;
 
     CodeUsedSaveCallback(BonusCodeQueryCallback queryCallback) {

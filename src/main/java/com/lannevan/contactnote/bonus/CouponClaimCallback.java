@@ -5,7 +5,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.lannevan.contactnote.interfaces.ValueCallback;
 
-final class CouponClaimCallback extends GetCallback<ParseObject> {
+final class CouponClaimCallback implements GetCallback<ParseObject> {
 
     final ValueCallback callback;
 

@@ -8,7 +8,7 @@ import com.lannevan.contactnote.util.Logger;
 
 import java.util.List;
 
-final class CouponListCallback extends FindCallback<ParseObject> {
+final class CouponListCallback implements FindCallback<ParseObject> {
 
     final ValueCallback callback;
 

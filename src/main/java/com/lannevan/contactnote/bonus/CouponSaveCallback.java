@@ -3,7 +3,7 @@ package com.lannevan.contactnote.bonus;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-class CouponSaveCallback extends SaveCallback {
+class CouponSaveCallback implements SaveCallback {
     final CouponClaimCallback claimCallback;
 
     CouponSaveCallback(CouponClaimCallback claimCallback) {

@@ -1,11 +1,12 @@
 package com.lannevan.contactnote.services;
 
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Refreshes the stored close-area location that the dismiss-zone checks read.
  */
-class CleanupAnimationListener extends c {
+class CleanupAnimationListener extends AnimatorListenerAdapter {
     final FloatingNotesService service;
 
     CleanupAnimationListener(FloatingNotesService service) {
@@ -13,7 +14,7 @@ class CleanupAnimationListener extends c {
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Record the close area's position on the screen once the animation has ended.
         service.captureCloseAreaLocation();
     }

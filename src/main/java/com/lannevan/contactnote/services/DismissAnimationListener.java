@@ -1,8 +1,9 @@
 package com.lannevan.contactnote.services;
 
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class DismissAnimationListener extends c {
+class DismissAnimationListener extends AnimatorListenerAdapter {
     final FloatingNotesService service;
 
     DismissAnimationListener(FloatingNotesService service) {
@@ -10,7 +11,7 @@ class DismissAnimationListener extends c {
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // The floating note stays in the window until this callback fires.
         service.removeFloatingView();
     }

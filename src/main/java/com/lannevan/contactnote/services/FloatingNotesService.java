@@ -31,7 +31,7 @@ import com.lannevan.contactnote.analytics.Analytics;
 import com.lannevan.contactnote.database.Note;
 import com.lannevan.contactnote.design.DesignChoice;
 import com.lannevan.contactnote.design.DesignManager;
-import com.lannevan.contactnote.theme.NoteTheme;
+import com.lannevan.contactnote.theme.CardTheme;
 import com.lannevan.contactnote.ui.editnote.SettingKey;
 import com.lannevan.contactnote.ui.editnote.SettingsFragment;
 import com.lannevan.contactnote.ui.activities.MainActivity;
@@ -482,7 +482,7 @@ public class FloatingNotesService extends Service {
     contactNameView.setText(noteData.getContactLookup().getDisplayName());
     noteView.setText(content);
 
-    NoteTheme noteTheme = noteData.getNoteTheme();
+    CardTheme noteTheme = noteData.getTheme();
     contactNameView.setTextColor(noteTheme.getTextColor());
     noteView.setTextColor(noteTheme.getTextColor());
 
@@ -516,11 +516,11 @@ public class FloatingNotesService extends Service {
     // centre 450, which is left; x 500 gives 650, which is right.
     boolean isVisibleOnLeft = (x + noteWidth / 2 < screenWidth / 2);
 
-    NoteTheme noteTheme = noteData.getNoteTheme();
+    CardTheme noteTheme = noteData.getTheme();
     headerLayout.setBackgroundResource(isVisibleOnLeft ?
-        noteTheme.getHeaderLeftBackground() : noteTheme.getHeaderRightBackground());
+        noteTheme.getHeaderLeftRes() : noteTheme.getHeaderRightRes());
     bottomLayout.setBackgroundResource(isVisibleOnLeft ?
-        noteTheme.getBottomLeftBackground() : noteTheme.getBottomRightBackground());
+        noteTheme.getBackgroundLeftRes() : noteTheme.getBackgroundRightRes());
 
     // With the numbers above, the right side gives newX 1080 - 300 = 780.
     int newX = isVisibleOnLeft ? 0 : screenWidth - noteWidth;
@@ -602,7 +602,7 @@ public class FloatingNotesService extends Service {
     closeAreaView.setVisibility(View.VISIBLE);
   }
 
-  private void hideCloseArea(boolean completely) {
+  final void hideCloseArea(boolean completely) {
     if (Logger.isLoggable(8)) {
       Logger.logCalledDefault();
     }

@@ -6,10 +6,11 @@ import android.graphics.drawable.TransitionDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.d;
-import com.a.a.t;
 import com.lannevan.contactnote.analytics.Analytics;
 import com.lannevan.contactnote.ui.activities.MainActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Drags the floating note window and highlights the dismiss zone. On release it opens the note on
@@ -78,13 +79,13 @@ class NoteTouchListener implements View.OnTouchListener {
                         scale = 1.0f;
                     }
 
-                    d animatorSet = new d();
-                    animatorSet.a(
-                            t.a(service.floatingView, "scaleX", scale),
-                            t.a(service.floatingView, "scaleY", scale),
-                            t.a(service.floatingView, "alpha", alpha)
+                    AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet.playTogether(
+                            ObjectAnimator.ofFloat(service.floatingView, "scaleX", scale),
+                            ObjectAnimator.ofFloat(service.floatingView, "scaleY", scale),
+                            ObjectAnimator.ofFloat(service.floatingView, "alpha", alpha)
                     );
-                    animatorSet.c(200).a();
+                    animatorSet.setDuration(200).start();
                 }
 
                 // Move the close icon along with the touch position.
@@ -93,7 +94,7 @@ class NoteTouchListener implements View.OnTouchListener {
                         service.closeIconView.getWidth() / 2 -
                         service.width / 2;
                 xOffset = (int) (xOffset + fractionX * service.width);
-                com.a.c.a_2.e(service.closeIconView, xOffset);
+                ViewHelper.setX(service.closeIconView, xOffset);
 
                 // Vertically the shift is reversed: the top of the screen gives +height/2 and the
                 // bottom -height/2.
@@ -102,7 +103,7 @@ class NoteTouchListener implements View.OnTouchListener {
                         service.closeIconView.getHeight() / 2 +
                         service.height / 2 -
                         fractionY * service.height);
-                com.a.c.a_2.f(service.closeIconView, yOffset);
+                ViewHelper.setY(service.closeIconView, yOffset);
 
                 break;
             case MotionEvent.ACTION_UP:
@@ -123,7 +124,7 @@ class NoteTouchListener implements View.OnTouchListener {
                         Intent launchIntent = new Intent(service, MainActivity.class);
                         launchIntent.setAction("com.lannevan.contactnote.ACTION_EDIT_NOTE");
                         launchIntent.putExtra("com.lannevan.contactnote.EXTRA_CONTACT_LOOKUP_KEY",
-                                service.noteData.getLookupKey());
+                                service.noteData.getContactLookupKey());
                         launchIntent.putExtra("com.lannevan.contactnote.EXTRA_PHONE_NUMBER",
                                 service.noteData.getPhoneNumber());
                         // NEW_TASK is needed because the activity is started from a service
@@ -170,7 +171,7 @@ class NoteTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Clamps x to [0, screenWidth - noteWidth] and y to [edgeMargin, screenHeight - noteHeight].
+     * Clamps x to [0, screenWidth - noteWidth] and y to [boundaryMargin, screenHeight - noteHeight].
      * With screenWidth 1080 and noteWidth 900, x stays within 0..180.
      */
     private Point getClampedPosition(MotionEvent motionEvent) {
@@ -182,8 +183,8 @@ class NoteTouchListener implements View.OnTouchListener {
         } else if (x + service.noteWidth > service.screenWidth) {
             x = service.screenWidth - service.noteWidth;
         }
-        if (y < FloatingNotesService.edgeMargin) {
-            y = FloatingNotesService.edgeMargin;
+        if (y < FloatingNotesService.boundaryMargin) {
+            y = FloatingNotesService.boundaryMargin;
         } else if (y + service.noteHeight > service.screenHeight) {
             y = service.screenHeight - service.noteHeight;
         }

@@ -2,12 +2,13 @@ package com.lannevan.contactnote.services;
 
 import android.view.View;
 
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Hides the close area. With removeView set, it is also detached from the window.
  */
-class RemoveViewAnimationListener extends c {
+class RemoveViewAnimationListener extends AnimatorListenerAdapter {
     final FloatingNotesService service;
     final boolean removeView;
 
@@ -17,7 +18,7 @@ class RemoveViewAnimationListener extends c {
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         service.closeAreaView.setVisibility(View.GONE);
 
         if (removeView) {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.IBinder;
-import android.support.v4.app.bf;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lannevan.contactnote.MainApplication;
@@ -78,14 +78,14 @@ public class ShowAddNoteNotificationService extends Service {
                 getString(R.string.noteNotification_addNote_tickerFormat), displayName);
         Bitmap largeIcon = ContactPhotos.loadContactPhoto(contactLookup.getContactId(), null);
 
-        bf builder = new bf(this)
-                .a(title)
-                .b(content)
-                .c(ticker)
-                .a(R.drawable.placeholder_contact)
-                .a(largeIcon)
-                .a(R.drawable.app_icon_notification)
-                .a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setTicker(ticker)
+                .setSmallIcon(R.drawable.placeholder_contact)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.app_icon_notification)
+                .setAutoCancel(true);
         Intent launchIntent = new Intent(this, MainActivity.class);
         launchIntent.setAction("com.lannevan.contactnote.ACTION_EDIT_NOTE");
         // Kept equal to the id passed to notify() below.
@@ -96,8 +96,8 @@ public class ShowAddNoteNotificationService extends Service {
         // whose extras are overwritten, so a tap opens the most recent contact.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        Notification notification = builder.a();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0, notification);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lannevan.contactnote.AppStyleables;
+import com.lannevan.contactnote.R;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class FontHelper {
 
 		if (attrs != null) {
 
-			TypedArray typedFontAttrs = context.obtainStyledAttributes(attrs, AppStyleables.TextViewWithFont);
+			TypedArray typedFontAttrs = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithFont);
 			// Index 0 is the first attribute of TextViewWithFont, and -1 marks it as absent.
 			int requestedFontCode = typedFontAttrs.getInt(0, -1);
 			typedFontAttrs.recycle();

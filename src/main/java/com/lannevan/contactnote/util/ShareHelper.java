@@ -84,7 +84,7 @@ public class ShareHelper {
 		// format string starts a quoted section.
 		String textContent = MessageFormat.format(MainApplication.getInstance().getString(R.string.shareNote_shareNoteFormat), noteText, appLink);
 		
-		NoteShareHelper.shareText(activity, shareSubject, textContent);
+		sendShareIntent(activity, shareSubject, textContent);
 	}
 
 	

@@ -1,7 +1,7 @@
 package com.lannevan.contactnote.ui.activities;
 
 import com.lannevan.contactnote.billing.BillingManager;
-import com.lannevan.contactnote.billing.util.LoadResult;
+import com.lannevan.contactnote.billing.iab.LoadResult;
 import com.lannevan.contactnote.billing.util.ResultCallback;
 
 /**

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.VideoView;
 
-import com.a.a.t;
 import com.lannevan.contactnote.MainApplication;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.analytics.TrackedFragment;
 import com.lannevan.contactnote.util.DensityUtils;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Two-step intro: a welcome screen, then an info screen with staggered text, a looping video and a
@@ -115,9 +117,9 @@ public class FtueFragment extends TrackedFragment {
     private void showInfo() {
         infoLayout.setVisibility(View.VISIBLE);
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(t.a(infoLayout, "alpha", 0f, 1f));
-        animatorSet.c(500L).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(infoLayout, "alpha", 0f, 1f));
+        animatorSet.setDuration(500L).start();
 
         // Slide in the info text 1 second apart
         slideIn(info1Layout, 0);
@@ -131,13 +133,13 @@ public class FtueFragment extends TrackedFragment {
     }
 
     private void slideIn(View view, long startDelay) {
-        com.a.c.a_2.a(view, 0f);
+        ViewHelper.setAlpha(view, 0f);
 
-        com.a.a.d animatorSet = new com.a.a.d();
+        AnimatorSet animatorSet = new AnimatorSet();
         // Slides in from infoSlideOffset (to the left) to the laid-out position while fading in.
-        animatorSet.a(t.a(view, "alpha", 0f, 1f), t.a(view, "translationX", infoSlideOffset, 0f));
-        animatorSet.b(startDelay);
-        animatorSet.c(700L).a();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f), ObjectAnimator.ofFloat(view, "translationX", infoSlideOffset, 0f));
+        animatorSet.setStartDelay(startDelay);
+        animatorSet.setDuration(700L).start();
     }
 
     final void animateInfoIn() {
@@ -151,29 +153,29 @@ public class FtueFragment extends TrackedFragment {
         int videoToInfo = videoOffset / 2;
         int infoAbove = -(videoOffset / 4);
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(t.a(infoBackground, "translationY", 0f, videoOffset), t.a(infoTextLayout, "translationY", 0f, videoToInfo), t.a(videoLayout, "translationY", infoAbove, 0f));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.c(1000L).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", 0f, videoOffset), ObjectAnimator.ofFloat(infoTextLayout, "translationY", 0f, videoToInfo), ObjectAnimator.ofFloat(videoLayout, "translationY", infoAbove, 0f));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setDuration(1000L).start();
     }
 
     final void animateToGetStarted() {
-        int getStartedY = (int) (com.a.c.a_2.a(videoLayout) + getStartedLayout.getHeight());
+        int getStartedY = (int) (ViewHelper.getTranslationY(videoLayout) + getStartedLayout.getHeight());
         int infoAbove = -(getStartedY / 4);
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(t.a(videoLayout, "translationY", (float) getStartedY), t.a(getStartedLayout, "translationY", infoAbove, 0f));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.c(1000L).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(videoLayout, "translationY", (float) getStartedY), ObjectAnimator.ofFloat(getStartedLayout, "translationY", infoAbove, 0f));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setDuration(1000L).start();
 
         // Starts 100 ms after the first set. The text moves half as far as the background, as in
         // animateInfoIn.
-        int backgroundY = (int) (getStartedY + com.a.c.a_2.a(infoBackground));
+        int backgroundY = (int) (getStartedY + ViewHelper.getTranslationY(infoBackground));
         int infoTextY = backgroundY / 2;
-        animatorSet = new com.a.a.d();
-        animatorSet.a(t.a(infoBackground, "translationY", (float) backgroundY), t.a(infoTextLayout, "translationY", (float) infoTextY));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.b(100L);
-        animatorSet.c(1000L).a();
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", (float) backgroundY), ObjectAnimator.ofFloat(infoTextLayout, "translationY", (float) infoTextY));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setStartDelay(100L);
+        animatorSet.setDuration(1000L).start();
     }
 }

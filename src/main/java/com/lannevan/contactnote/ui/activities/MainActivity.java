@@ -4,6 +4,8 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -32,7 +34,7 @@ import com.supersonicads.sdk.b_2;
  * Hosts the notes, edit-note, store and settings screens on one back stack. Each fragment's tag
  * equals its back-stack name, so the top entry can be looked up by name.
  */
-public class MainActivity extends android.support.v7.app.e implements AdProvider, StoreHost, NotesCallbacks {
+public class MainActivity extends AppCompatActivity implements AdProvider, StoreHost, NotesCallbacks {
     BillingClient billingHelper;
     private AdManager adManager;
     private FragmentManager.OnBackStackChangedListener backStackListener = new MainBackStackListener(this);
@@ -52,7 +54,11 @@ public class MainActivity extends android.support.v7.app.e implements AdProvider
 
         pendingStore = null;
         initBilling();
-        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId("YOUR_PARSE_APPLICATION_ID")
+                .clientKey("YOUR_PARSE_CLIENT_KEY")
+                .server(getString(R.string.parse_server_url))
+                .build());
         adManager = new AdManager();
         adManager.initialize(this);
         updateToolbar();
@@ -264,16 +270,16 @@ public class MainActivity extends android.support.v7.app.e implements AdProvider
         if (fragment instanceof ToolbarProvider) {
             Toolbar toolbar = ((ToolbarProvider)fragment).getToolbar();
             if (toolbar != null) {
-                a(toolbar);
+                setSupportActionBar(toolbar);
             }
         }
 
-        android.support.v7.app.a_2 actionBar = g();
-        if (g() != null) {
+        ActionBar actionBar = getSupportActionBar();
+        if (getSupportActionBar() != null) {
             // Up is enabled only above the first entry, matching onBackPressed.
             boolean canGoBack = getFragmentManager().getBackStackEntryCount() > 1;
-            actionBar.b(canGoBack);
-            actionBar.a(canGoBack);
+            actionBar.setDisplayHomeAsUpEnabled(canGoBack);
+            actionBar.setHomeButtonEnabled(canGoBack);
         }
     }
 

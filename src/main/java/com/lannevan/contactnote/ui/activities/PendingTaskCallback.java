@@ -14,7 +14,7 @@ class PendingTaskCallback implements TaskCallback {
         // Opens a store request that arrived before purchases were known, then clears it so it
         // opens only once.
         if (activity.activity.pendingStore != null) {
-            activity.activity.openStoreDialog(activity.activity.pendingStore);
+            activity.activity.showStore(activity.activity.pendingStore);
             activity.activity.pendingStore = null;
         }
     }

@@ -92,7 +92,7 @@ public class BonusAdsFragment extends Fragment {
     }
 
     private void bindListeners() {
-        host.getAdManager().loadAds();
+        host.getAdManager().initVideo();
         updateInfoText();
 		videoView.setOnClickListener(new VideoAdClickListener(this));
 		offerwallView.setOnClickListener(new OfferwallClickListener(this));

@@ -14,7 +14,7 @@ class ContactChangeListener implements BillingListener {
     }
 
     @Override
-    public void onContactChanged() {
+    public void onBillingChanged() {
         editNoteFragment.updateCharLimit();
     }
 }

@@ -30,7 +30,7 @@ import com.lannevan.contactnote.billing.BillingListener;
 import com.lannevan.contactnote.billing.BillingManager;
 import com.lannevan.contactnote.database.ContactLookup;
 import com.lannevan.contactnote.database.Note;
-import com.lannevan.contactnote.database.loader.NoteLoader;
+import com.lannevan.contactnote.database.loader.NotesLoader;
 import com.lannevan.contactnote.database.loader.NoteOperation;
 import com.lannevan.contactnote.interfaces.ToolbarProvider;
 import com.lannevan.contactnote.usage.RewardChecker;
@@ -42,8 +42,12 @@ import com.lannevan.contactnote.theme.CardTheme;
 import com.lannevan.contactnote.ui.dialogs.UpgradeDialog;
 import com.lannevan.contactnote.ui.views.ContactImageView;
 import com.lannevan.contactnote.util.KeyboardUtils;
-import com.lannevan.contactnote.util.PhoneUtils;
+import com.lannevan.contactnote.util.CallHelper;
 import com.lannevan.contactnote.util.ShareHelper;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.MessageFormat;
 import java.util.Random;
@@ -175,7 +179,7 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
                 break;
 
             case R.id.action_call:
-                PhoneUtils.call(getActivity(), note.getPhoneNumber());
+                CallHelper.call(getActivity(), note.getPhoneNumber());
 
                 Analytics.getInstance().trackEvent("ui", "menu item clicked", "call");
                 break;
@@ -216,7 +220,7 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
         // if empty => delete, if changed => update, otherwise => nothing
         if (noteDiscarded) {
             // delete
-            getNoteLoader().performOperation(note, NoteOperation.DELETE);
+            NotesLoader.applyOperation(note, NoteOperation.DELETE);
 
         } else {
             // update
@@ -231,7 +235,7 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
                 note.setNoteText(text);
                 note.setTheme(theme);
 
-                getNoteLoader().performOperation(note, NoteOperation.UPDATE_OR_INSERT);
+                NotesLoader.applyOperation(note, NoteOperation.UPDATE_OR_INSERT);
             }
             if (themeChanged) {
                 Analytics.getInstance().trackEvent("note theme", "theme saved", theme.name());
@@ -389,15 +393,6 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
         this.charCountText.setTextColor(context.getResources().getColor(color));
     }
 
-    /**
-     * Returns the note loader which deletes/creates/updates the note.
-     */
-    private NoteLoader getNoteLoader() {
-        // Returns null if the activity has no loader with id 1, and the cast fails if that loader
-        // is not a NoteLoader.
-        return (NoteLoader) getActivity().getLoaderManager().getLoader(1);
-    }
-
     final void showThemePicker() {
         // disabled while the theme picker is shown
         chooseThemeButton.setEnabled(false);
@@ -405,13 +400,13 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
         float slideUpBy = themeLayout.getHeight();
         float themeLayoutPadding = MainApplication.getContext().getResources().getDimension(R.dimen.cards_innerSpacing_medium) * -1;
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(
-            com.a.a.t.a(noteLayout, "translationY", new float[]{0f, slideUpBy}),
-            com.a.a.t.a(themeLayout, "translationY", new float[]{themeLayoutPadding, 0f})
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+            ObjectAnimator.ofFloat(noteLayout, "translationY", new float[]{0f, slideUpBy}),
+            ObjectAnimator.ofFloat(themeLayout, "translationY", new float[]{themeLayoutPadding, 0f})
         );
-        animatorSet.a(new DecelerateInterpolator());
-        animatorSet.c(500).a();
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.setDuration(500).start();
     }
 
     final void hideThemePicker() {
@@ -419,11 +414,11 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
 
         float themeLayoutPadding = MainApplication.getContext().getResources().getDimension(R.dimen.cards_innerSpacing_medium) * -1;
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(com.a.a.t.a(noteLayout, "translationY", new float[]{0f}),
-            com.a.a.t.a(themeLayout, "translationY", new float[]{themeLayoutPadding}));
-        animatorSet.a(new DecelerateInterpolator());
-        animatorSet.c(500).a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(noteLayout, "translationY", new float[]{0f}),
+            ObjectAnimator.ofFloat(themeLayout, "translationY", new float[]{themeLayoutPadding}));
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.setDuration(500).start();
     }
 
     void applyTheme(CardTheme theme, boolean animate) {
@@ -444,10 +439,10 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
 
     private void animateBackground(View view, int nextColor) {
         //Color transition animation
-        com.a.a.ao animation = com.a.a.t.a(view, "backgroundColor",
+        ValueAnimator animation = ObjectAnimator.ofInt(view, "backgroundColor",
                 new int[]{((ColorDrawable) view.getBackground()).getColor(), nextColor});
-        animation.c(500);
-        animation.a(new com.a.a.k());
-        animation.a();
+        animation.setDuration(500);
+        animation.setEvaluator(new ArgbEvaluator());
+        animation.start();
     }
 }

@@ -45,6 +45,7 @@ import com.lannevan.contactnote.ui.dialogs.UpgradeDialog;
 import com.lannevan.contactnote.ui.views.MaterialDesignMenuView;
 import com.lannevan.contactnote.ui.views.MenuItemAction;
 import com.lannevan.contactnote.ui.views.cards.SummaryCardView;
+import com.lannevan.contactnote.ui.views.coupon.CouponCard;
 import com.lannevan.contactnote.util.AppRater;
 import com.lannevan.contactnote.util.CallHelper;
 import com.lannevan.contactnote.util.ShareHelper;
@@ -52,8 +53,8 @@ import com.lannevan.contactnote.util.ShareHelper;
 import java.text.MessageFormat;
 
 /**
- * List of the user's notes, with summary, bonus and upgrade cards as list headers and an add-note
- * menu. The host activity must implement NotesCallbacks.
+ * List of the user's notes, with summary, bonus, coupon and upgrade cards as list headers and an
+ * add-note menu. The host activity must implement NotesCallbacks.
  */
 public class NotesFragment extends TrackedListFragment implements ToolbarProvider {
 
@@ -72,6 +73,8 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
     private View bonusesCard;
     private View bonusesVisibleLayout;
     private TextView bonusesText;
+
+    private CouponCard couponCard;
 
     private View upgradeCard;
     private View upgradeVisibleLayout;
@@ -137,6 +140,8 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
         bonusesVisibleLayout = bonusesCard.findViewById(R.id.bonusesStatusCard_visibleLayout);
         bonusesText = (TextView)bonusesCard.findViewById(R.id.bonusesStatusCard_textTV);
 
+        couponCard = new CouponCard(getActivity());
+
         upgradeCard = LayoutInflater.from(MainApplication.getContext()).inflate(R.layout.component_card_upgrade, null);
         upgradeVisibleLayout = upgradeCard.findViewById(R.id.upgradeCard_visibleLayout);
         upgradeText = (TextView)upgradeCard.findViewById(R.id.upgradeCard_textTV);
@@ -188,6 +193,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
         // Null until onCreateView has run.
         if (summaryCard != null) {
             summaryCard.refresh();
+            couponCard.onResume();
         }
     }
 
@@ -216,7 +222,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
                 break;
 
             case R.id.action_rate:
-                AppRater.rate(getActivity());
+                AppRater.rateApp(getActivity());
                 Analytics.getInstance().trackEvent("ui", "menu item clicked", "rate");
                 break;
 
@@ -294,11 +300,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
                                     break;
 
                                 case R.id.action_discard:
-                                    // Loader id 1 is looked up in the activity's LoaderManager,
-                                    // the same manager given to NotesAdapter. A missing loader
-                                    // would make the next line throw.
-                                    NotesLoader loader = (NotesLoader) (getActivity().getLoaderManager().getLoader(1));
-                                    loader.applyOperation(note, NoteOperation.DELETE);
+                                    NotesLoader.applyOperation(note, NoteOperation.DELETE);
                                     Analytics.getInstance().trackEvent("ui", "note popup menu engaged", "delete note");
                                     handled = true;
                                     break;
@@ -344,6 +346,9 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
         // event.
         bonusesVisibleLayout.setVisibility(View.GONE);
         updateBonusesCard();
+
+        getListView().addHeaderView(couponCard);
+        couponCard.refresh();
 
         getListView().addHeaderView(upgradeCard);
         upgradeCard.setOnClickListener(new View.OnClickListener() {
@@ -506,12 +511,12 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
 
     final void updateBonusesCard() {
         if (bonusesVisibleLayout !=null) { //indicates that onCreateView was called
-            int numBonusesPerTier = BonusManager.getInstance().getBonusesPerTier();
-            long bonusProgress = BonusManager.getInstance().getBonusProgress();
+            int numBonusesPerTier = BonusManager.getInstance().getItemCount();
+            long bonusProgress = BonusManager.getInstance().getActiveCount();
 
             // Hidden for premium users and when progress equals the tier size. With 3 bonuses per
             // tier, progress 2 shows "2/3" and progress 3 hides the card.
-            boolean areBonusesVisible = !RewardChecker.isPremium() && bonusProgress != numBonusesPerTier;
+            boolean areBonusesVisible = !RewardChecker.isUnlimited() && bonusProgress != numBonusesPerTier;
 
             if (areBonusesVisible) {
                 // The progress and tier size are passed as strings so that MessageFormat does not
@@ -532,7 +537,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
 
     final void updateUpgradeCard() {
         if (upgradeVisibleLayout != null) {
-            int numNotesPerScreen = RewardChecker.getNoteLimit();
+            int numNotesPerScreen = RewardChecker.getRemainingOffers();
             long numNotesSaved = Note.countNotes();
 
             // A limit of -1 means no limit, so the card never shows. With a limit of 10, the card

@@ -118,7 +118,7 @@ public class SettingsFragment extends PreferenceFragment implements ToolbarProvi
      * value must be non-null. For a ListPreference the summary shows the entry label for the
      * value, or null when the value is not in the list.
      */
-    private void updateSummary(Preference p, Object value) {
+    void updateSummary(Preference p, Object value) {
         String stringValue = value.toString();
 
         if (p instanceof ListPreference) {

@@ -1,11 +1,11 @@
 package com.lannevan.contactnote.ui.editnote;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 /**
- * Reports each page position passed to a(int) to analytics. The other two callbacks do nothing.
+ * Reports each page position passed to onPageSelected(int) to analytics. The other two callbacks do nothing.
  */
-class StorePageChangeListener implements cs {
+class StorePageChangeListener implements ViewPager.OnPageChangeListener {
 	final StoreFragment storeFragment;
 	final StorePagerAdapter pagerAdapter;
 
@@ -15,17 +15,17 @@ class StorePageChangeListener implements cs {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		pagerAdapter.trackPage(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -2,17 +2,17 @@ package com.lannevan.contactnote.ui.editnote;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.lannevan.contactnote.MainApplication;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.analytics.Analytics;
 
 /**
- * Positions 0, 1 and 2 map to tiers, free bonuses and ad bonuses. b() returns 3, so every switch
+ * Positions 0, 1 and 2 map to tiers, free bonuses and ad bonuses. getCount() returns 3, so every switch
  * below and StoreFragment's index 1 must agree with this order.
  */
-class StorePagerAdapter extends h {
+class StorePagerAdapter extends FragmentPagerAdapter {
 	final StoreFragment storeFragment;
 
 	public StorePagerAdapter(StoreFragment storeFragment, FragmentManager fm) {
@@ -21,7 +21,7 @@ class StorePagerAdapter extends h {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment;
 
 		switch (position) {
@@ -47,12 +47,12 @@ class StorePagerAdapter extends h {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		Integer stringId = null;
 
 		switch (position) {

@@ -2,7 +2,7 @@ package com.lannevan.contactnote.ui.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.f.f;
+import android.support.v4.util.LongSparseArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.lannevan.contactnote.util.PhotoLoadOptions;
 
 public class ContactImageView extends ImageView {
     private ImageLoadTask loadTask;
-    private f<Bitmap> cache;
+    private LongSparseArray<Bitmap> cache;
 
     public ContactImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,17 +50,17 @@ public class ContactImageView extends ImageView {
     /**
      * Without a cache map, every load runs a background task and nothing is stored.
      */
-    public void setCacheMap(f<Bitmap> cacheMap) {
+    public void setCacheMap(LongSparseArray<Bitmap> cacheMap) {
         this.cache = cacheMap;
     }
 
     private Bitmap getCachedBitmap(long id) {
-        return cache != null ? cache.a(id) : null;
+        return cache != null ? cache.get(id) : null;
     }
 
     void putCachedBitmap(long id, Bitmap bitmap) {
         if (cache != null) {
-            cache.b(id, bitmap);
+            cache.put(id, bitmap);
         }
     }
 

@@ -12,10 +12,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.t;
-import com.a.c.a_2;
-import com.lannevan.contactnote.AppStyleables;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lannevan.contactnote.R;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class MaterialDesignMenuView extends LinearLayout {
         // Posted so measuring happens after construction. Until it runs, measuredHeight is 0.
         new Handler().post(new MenuMeasureRunnable(this));
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppStyleables.MaterialDesignMenuView, 0, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialDesignMenuView, 0, 0);
         // -1 means the attribute is absent, and setButtonResources then keeps the inflated
         // default.
         buttonBackgroundRes = attributes.getResourceId(0, -1);
@@ -119,8 +118,8 @@ public class MaterialDesignMenuView extends LinearLayout {
     final void resetItems() {
         expanded = false;
         for (View item : menuItems) {
-            a_2.a(item, 0f);
-            a_2.d(item, measuredHeight);
+            ViewHelper.setAlpha(item, 0f);
+            ViewHelper.setTranslationY(item, measuredHeight);
         }
     }
 
@@ -141,25 +140,25 @@ public class MaterialDesignMenuView extends LinearLayout {
         for (View item : menuItems) {
             offset += overshoot;
 
-            d animationSet = new d();
+            AnimatorSet animationSet = new AnimatorSet();
             if (expanded) {
                 View buttonView = (View) item.getTag();
-                animationSet.a(
-                        t.a(item, "alpha", 0f, 1f).b(200),
-                        t.a(item, "translationY", measuredHeight, -1 * offset, offset * 1 / 4, 0).b(700),
-                        t.a(buttonView, "scaleX", 1f, 0.9f, 1.03f, 1f).b(700),
-                        t.a(buttonView, "scaleY", 1f, 1.1f, 0.97f, 1f).b(700),
-                        t.a(menuButton, "rotation", 0f, 150f, 130f, 135f).b(700)
+                animationSet.playTogether(
+                        ObjectAnimator.ofFloat(item, "alpha", 0f, 1f).setDuration(200),
+                        ObjectAnimator.ofFloat(item, "translationY", measuredHeight, -1 * offset, offset * 1 / 4, 0).setDuration(700),
+                        ObjectAnimator.ofFloat(buttonView, "scaleX", 1f, 0.9f, 1.03f, 1f).setDuration(700),
+                        ObjectAnimator.ofFloat(buttonView, "scaleY", 1f, 1.1f, 0.97f, 1f).setDuration(700),
+                        ObjectAnimator.ofFloat(menuButton, "rotation", 0f, 150f, 130f, 135f).setDuration(700)
                 );
             } else {
-                animationSet.a(
-                        t.a(item, "alpha", 1f, 0f).b(200),
-                        t.a(item, "translationY", 0, measuredHeight).b(700),
-                        t.a(menuButton, "rotation", 135f, -15f, 5f, 0f).b(700)
+                animationSet.playTogether(
+                        ObjectAnimator.ofFloat(item, "alpha", 1f, 0f).setDuration(200),
+                        ObjectAnimator.ofFloat(item, "translationY", 0, measuredHeight).setDuration(700),
+                        ObjectAnimator.ofFloat(menuButton, "rotation", 135f, -15f, 5f, 0f).setDuration(700)
                 );
             }
-            animationSet.a(new AccelerateDecelerateInterpolator());
-            animationSet.a();
+            animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
+            animationSet.start();
         }
     }
 }
