@@ -90,8 +90,10 @@ public class NotesAdapter extends BaseAdapter implements LoaderManager.LoaderCal
 
     @Override
     public void onLoaderReset(Loader<ArrayList<Note>> loader) {
+        // Reset when the activity is destroyed, after the list's views are gone: invalidated, not
+        // changed, so the list fragment's change observer doesn't ask for its destroyed list.
         notes = new ArrayList<Note>();
-        notifyDataSetChanged();
+        notifyDataSetInvalidated();
     }
 
 }
