@@ -55,7 +55,30 @@ public final class DeviceContacts {
         calls.db.insert("calls", null, values);
     }
 
-    public static class Contacts extends ContentProvider {
+    /** The device's providers as the app uses them: queried, never written. */
+    abstract static class ReadOnlyProvider extends ContentProvider {
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static class Contacts extends ReadOnlyProvider {
         final List<String[]> rows = new ArrayList<>(); // id, display name, lookup key, number
 
         String[] byKey(String key) {
@@ -78,8 +101,9 @@ public final class DeviceContacts {
                     }
                 }
             } else if (path.get(0).equals("contacts") && path.size() > 2 && path.get(1).equals("lookup")) {
-                if (byKey(path.get(2)) != null) {
-                    found.add(byKey(path.get(2)));
+                String[] row = byKey(path.get(2));
+                if (row != null) {
+                    found.add(row);
                 }
             } else if (path.size() == 2 || path.get(0).equals("data")) {
                 String id = path.get(path.size() - 1);
@@ -119,29 +143,9 @@ public final class DeviceContacts {
         public boolean onCreate() {
             return true;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
-    public static class Calls extends ContentProvider {
+    public static class Calls extends ReadOnlyProvider {
         SQLiteDatabase db;
 
         @Override
@@ -154,26 +158,6 @@ public final class DeviceContacts {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             return db.query("calls", projection, selection, args, null, null, sort);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

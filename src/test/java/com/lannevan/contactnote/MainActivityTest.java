@@ -15,15 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void launcherIntentShowsNotesWithToolbarAsActionBar() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.lannevan.contactnote");
+        Intent launch = TestApp.launcher();
         assertNotNull(launch);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 

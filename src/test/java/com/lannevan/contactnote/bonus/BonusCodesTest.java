@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.ui.activities.MainActivity;
 import com.lannevan.contactnote.ui.views.bonus.CodeBonusSubmitCard;
@@ -20,9 +20,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -40,9 +38,7 @@ public class BonusCodesTest {
 
     /** Starts the app as the launcher does and opens the free bonuses from the menu. */
     static MainActivity openBonuses() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.lannevan.contactnote");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = TestApp.launch();
         shadowOf(activity).clickMenuItem(R.id.action_bonuses);
         ParseRest.await(() -> activity.findViewById(R.id.store_bonuses_generateCodeButton) != null);
         return activity;

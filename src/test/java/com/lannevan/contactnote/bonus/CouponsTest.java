@@ -3,19 +3,17 @@ package com.lannevan.contactnote.bonus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.ui.activities.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Coupons from the local Parse server (tools/parse-server/start.sh), seeded over its REST API. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +28,7 @@ public class CouponsTest {
 
     /** Starts the app as the launcher does and waits for the coupon card on the notes list. */
     static MainActivity launchWithCoupon(String title) throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.lannevan.contactnote");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = TestApp.launch();
         ParseRest.await(() -> activity.findViewById(R.id.couponCard_visibleLayout).getVisibility() == View.VISIBLE);
         assertEquals(title, ((TextView) activity.findViewById(R.id.couponCard_titleTV)).getText().toString());
         return activity;

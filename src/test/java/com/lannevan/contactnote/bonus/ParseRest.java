@@ -1,11 +1,10 @@
 package com.lannevan.contactnote.bonus;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 
 import org.json.JSONArray;
@@ -36,13 +35,8 @@ final class ParseRest {
     }
 
     /** Idles the main looper (Parse answers there) until the condition holds, at most 15 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting for the Parse server", condition.getAsBoolean());
+    static void await(BooleanSupplier condition) {
+        TestApp.waitUntil(15_000, "timed out waiting for the Parse server", condition);
     }
 
     static String create(String className, JSONObject fields) throws Exception {

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.DeviceContacts;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.database.Note;
@@ -35,8 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CallServicesTest {
 
     private static MainActivity launchApp() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = TestApp.launch();
         shadowOf(app()).clearNextStartedActivities();
         return activity;
     }

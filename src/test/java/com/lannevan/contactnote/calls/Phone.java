@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.database.Note;
 import com.lannevan.contactnote.database.loader.NoteOperation;
@@ -64,19 +65,7 @@ final class Phone {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitUntil(10_000, "timed out", condition);
     }
 
     /** Saves a note the way the edit screen does. */

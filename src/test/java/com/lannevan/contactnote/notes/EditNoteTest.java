@@ -1,5 +1,6 @@
 package com.lannevan.contactnote.notes;
 
+import static com.lannevan.contactnote.TestApp.launcher;
 import static com.lannevan.contactnote.notes.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

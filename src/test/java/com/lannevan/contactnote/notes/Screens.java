@@ -1,5 +1,6 @@
 package com.lannevan.contactnote.notes;
 
+import static com.lannevan.contactnote.TestApp.launcher;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,6 @@ final class Screens {
     static final String NOTES = "com.lannevan.contactnote.FRAGMENT_ID_NOTES";
     static final String EDIT = "com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE";
     static final String STORE = "com.lannevan.contactnote.FRAGMENT_ID_STORE";
-
-    static Intent launcher() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lannevan.contactnote");
-    }
 
     static ActivityController<MainActivity> start(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.database.Note;
 import com.lannevan.contactnote.ui.activities.MainActivity;
@@ -69,9 +70,7 @@ public class StoreTest {
             note.setNoteText("note " + i);
             note.insertDefault();
         }
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.lannevan.contactnote");
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, TestApp.launcher()).setup();
         settle();
         return controller.get();
     }
