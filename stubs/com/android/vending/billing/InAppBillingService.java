@@ -2,9 +2,10 @@
  * STAND-IN for Google Play's in-app billing service (IInAppBillingService, bound through
  * "com.android.vending.billing.InAppBillingService.BIND"), which cannot run here. It is not Google
  * code: it keeps only what BillingClient asks of the service. It always connects, lists the
- * products it is asked for that its catalog holds, owns no purchase, and answers every purchase
- * flow as not paid. Only a test's own call to markPurchased(sku) makes it report a product as
- * bought.
+ * products it is asked for that its catalog holds, and owns no purchase. For a purchase it hands
+ * out the intent of the store's purchase screen, whose answer is the store's own (under
+ * Robolectric, a test gives it); a paid answer counts only for a product the service reports as
+ * owned. Only a test's own call to markPurchased(sku) makes it report a product as bought.
  */
 package com.android.vending.billing;
 
@@ -32,6 +33,8 @@ public class InAppBillingService {
     public static final String TITLE = "title";
     public static final String DESCRIPTION = "description";
     public static final String PRICE = "price";
+    public static final String BUY_INTENT = "BUY_INTENT";
+    public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
 
     // The products as the store's console lists them: id, title, description, price.
     private static final String[][] CATALOG = {
@@ -79,15 +82,15 @@ public class InAppBillingService {
     }
 
     /**
-     * The result the purchase screen would send back. Nothing is ever paid here: an owned
-     * product answers ITEM_ALREADY_OWNED, an unknown one ITEM_UNAVAILABLE, any other
-     * USER_CANCELED.
+     * RESPONSE_CODE ITEM_UNAVAILABLE for a product the catalog lacks, ITEM_ALREADY_OWNED for an
+     * owned one; otherwise OK, with BUY_INTENT: the intent that opens the store's purchase screen
+     * for sku.
      */
-    public Intent purchase(String sku, String developerPayload) {
+    public Bundle getBuyIntent(String sku, String developerPayload) {
         int response = RESULT_ITEM_UNAVAILABLE;
         for (String[] product : CATALOG) {
             if (product[0].equals(sku)) {
-                response = RESULT_USER_CANCELED;
+                response = RESULT_OK;
             }
         }
         synchronized (owned) {
@@ -95,7 +98,13 @@ public class InAppBillingService {
                 response = RESULT_ITEM_ALREADY_OWNED;
             }
         }
-        return new Intent().putExtra(RESPONSE_CODE, response);
+        Bundle bundle = new Bundle();
+        bundle.putInt(RESPONSE_CODE, response);
+        if (response == RESULT_OK) {
+            bundle.putParcelable(BUY_INTENT, new Intent(ACTION_PURCHASE).setPackage("com.android.vending")
+                    .putExtra(PRODUCT_ID, sku).putExtra("developerPayload", developerPayload));
+        }
+        return bundle;
     }
 
     /** For tests only: the store reports sku as owned from now on. */

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,7 @@ public class TiersTest {
     }
 
     @Test
-    public void tiersComeFromBillingAndAnUnpaidPurchaseKeepsTheLimits() {
+    public void tiersComeFromBillingAndTheStoresUnpaidAnswersKeepTheLimits() {
         MainActivity activity = launch(0);
         shadowOf(activity).clickMenuItem(R.id.action_store);
         idle();
@@ -63,12 +66,26 @@ public class TiersTest {
         assertEquals("$0.99", text(plus, R.id.tier_priceTV));
         assertEquals("$1.99", text(list.getAdapter().getView(1, null, list), R.id.tier_priceTV));
 
-        list.performItemClick(plus, 0, 0);
-        idle();
+        // the store's purchase screen gives its answer: cancelled, then "paid" but not owned
+        buy(activity, list, plus, Activity.RESULT_CANCELED, InAppBillingService.RESULT_USER_CANCELED);
         assertEquals("package purchase failed / tier_plus (User canceled)", lastEvent());
+        buy(activity, list, plus, Activity.RESULT_OK, InAppBillingService.RESULT_OK);
+        assertEquals("package purchase failed / tier_plus (Error)", lastEvent());
         assertEquals(10, RewardChecker.getRemainingOffers());
         assertEquals(100, RewardChecker.getRemainingVideos());
         assertNotNull(activity.getFragmentManager().findFragmentByTag(StoreTest.STORE));
+    }
+
+    /** Taps the tier, checks the purchase screen the tap starts, and gives that screen's answer. */
+    static void buy(MainActivity activity, ListView list, View tier, int resultCode, int response) {
+        list.performItemClick(tier, 0, 0);
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InAppBillingService.ACTION_PURCHASE, started.intent.getAction());
+        assertEquals("tier_plus", started.intent.getStringExtra(InAppBillingService.PRODUCT_ID));
+        shadowOf(activity).receiveResult(started.intent, resultCode,
+                new Intent().putExtra(InAppBillingService.RESPONSE_CODE, response));
+        idle();
     }
 
     @Test

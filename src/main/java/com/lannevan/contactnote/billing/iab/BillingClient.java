@@ -131,26 +131,26 @@ public class BillingClient {
     }
 
     /**
-     * Asks the store to sell sku. The store's answer comes back as an activity result for
-     * requestCode, and the callback is told through handleActivityResult.
+     * Asks the store to sell sku. When it can't, the callback is told at once; otherwise the
+     * store's purchase screen opens, its answer comes back as an activity result for requestCode,
+     * and the callback is told through handleActivityResult.
      */
-    public void launchPurchaseFlow(Activity activity, String sku, final int requestCode,
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             PurchaseCallback callback, String extraData) {
         if (!isReady()) {
             callback.onPurchaseFinished(new LoadResult(InAppBillingService.RESULT_BILLING_UNAVAILABLE), null);
             return;
         }
+        Bundle buy = service.getBuyIntent(sku, extraData);
+        int response = buy.getInt(InAppBillingService.RESPONSE_CODE);
+        if (response != InAppBillingService.RESULT_OK) {
+            callback.onPurchaseFinished(new LoadResult(response), null);
+            return;
+        }
         purchaseCallback = callback;
         purchaseRequestCode = requestCode;
         purchaseSku = sku;
-
-        final Intent data = service.purchase(sku, extraData);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                handleActivityResult(requestCode, Activity.RESULT_CANCELED, data);
-            }
-        });
+        activity.startActivityForResult((Intent) buy.getParcelable(InAppBillingService.BUY_INTENT), requestCode);
     }
 
     /**
