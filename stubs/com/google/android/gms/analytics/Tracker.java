@@ -21,20 +21,15 @@ public class Tracker {
     private final List<Map<String, String>> sentHits = new ArrayList<>();
     private String screenName;
 
-    // The two switches the app turns on at start; they change nothing in what is recorded here.
-    private boolean firstSwitch;
-    private boolean secondSwitch;
-
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
+    // The two switches the app turns on at start; they change nothing in what is recorded here.
     public void a(boolean enabled) {
-        firstSwitch = enabled;
     }
 
     public void b(boolean enabled) {
-        secondSwitch = enabled;
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.lannevan.contactnote.billing;
 
 /**
- * What a paid tier is to the user: AVAILABLE to buy, OWNED, or INCLUDED in a higher tier that is
- * owned.
+ * What a paid tier is to the user: AVAILABLE to buy, or OWNED.
  */
 public enum ProductAvailability {
     AVAILABLE,
-    OWNED,
-    INCLUDED
+    OWNED
 }

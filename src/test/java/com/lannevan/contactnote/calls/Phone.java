@@ -16,8 +16,6 @@ import android.view.WindowManager;
 import com.lannevan.contactnote.TestApp;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.database.Note;
-import com.lannevan.contactnote.database.loader.NoteOperation;
-import com.lannevan.contactnote.database.loader.NotesLoader;
 import com.lannevan.contactnote.theme.CardTheme;
 import com.lannevan.contactnote.ui.editnote.SettingKey;
 
@@ -68,12 +66,12 @@ final class Phone {
         TestApp.waitUntil(10_000, "timed out", condition);
     }
 
-    /** Saves a note the way the edit screen does. */
+    /** Saves a note as the edit screen stores it. */
     static void saveNote(String lookupKey, String number, String text, CardTheme theme) {
         Note note = new Note(lookupKey, number);
         note.setNoteText(text);
         note.setTheme(theme);
-        NotesLoader.applyOperation(note, NoteOperation.UPDATE_OR_INSERT);
+        note.insertDefaultIfEmpty();
     }
 
     static void setting(SettingKey key, String value) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.*;
 import com.lannevan.contactnote.R;
@@ -67,12 +68,17 @@ final class Screens {
         return activity.getFragmentManager().getBackStackEntryAt(count - 1).getName();
     }
 
-    /** Saves a note, later than the one before (notes are stamped with the wall clock). */
+    /**
+     * Saves a note, later than the one before (notes are stamped with the wall clock), and tells
+     * the notes loader by its refresh broadcast, as a write from outside the list does.
+     */
     static void saveNote(String lookupKey, String phone, String text) throws InterruptedException {
         Thread.sleep(5);
         Note note = new Note(lookupKey, phone);
         note.setNoteText(text);
-        NotesLoader.applyOperation(note, NoteOperation.UPDATE_OR_INSERT);
+        note.insertDefaultIfEmpty();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent(NotesLoaderReceiver.REFRESH_ACTION_NOTES_LOADER));
     }
 
     static void saveNotes(int count) throws InterruptedException {
@@ -84,7 +90,7 @@ final class Screens {
     /** The tests of one class share the app's database: each starts without notes. */
     static void clearNotes() {
         for (Note note : Note.loadAll(false)) {
-            NotesLoader.applyOperation(note, NoteOperation.DELETE);
+            note.delete2();
         }
     }
 

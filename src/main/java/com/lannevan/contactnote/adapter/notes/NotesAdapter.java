@@ -65,8 +65,6 @@ public class NotesAdapter extends BaseAdapter implements LoaderManager.LoaderCal
         TextView noteText = (TextView) view.findViewById(R.id.noteItem_noteTextTV);
 
         Note note = getItem(position);
-        // The loader looks the contact up, but a note made elsewhere may not have it yet.
-        note.loadContactLookup();
         ContactLookup contactLookup = note.getContactLookup();
 
         contactImage.setCacheMap(photoCache);

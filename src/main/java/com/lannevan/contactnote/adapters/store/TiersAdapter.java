@@ -43,8 +43,8 @@ public class TiersAdapter extends BaseAdapter {
         for (int i = 0; i < ConfigKeys.PAID_TIERS.length; i++) {
             for (Product product : products) {
                 if (ConfigKeys.PAID_TIERS[i].getSku().equals(product.getSku())) {
-                    ProductAvailability availability = i == ownedIndex ? ProductAvailability.OWNED
-                            : i < ownedIndex ? ProductAvailability.INCLUDED : ProductAvailability.AVAILABLE;
+                    ProductAvailability availability = i <= ownedIndex ? ProductAvailability.OWNED
+                            : ProductAvailability.AVAILABLE;
                     items.add(new TierItem(product, availability));
                 }
             }
@@ -83,15 +83,10 @@ public class TiersAdapter extends BaseAdapter {
         case OWNED:
             priceTV.setText(R.string.store_tiers_owned);
             break;
-        case INCLUDED:
-            priceTV.setText(R.string.store_tiers_included);
-            break;
         default:
             priceTV.setText(product.getPrice());
             break;
         }
-        // Tiers that can't be bought are dimmed.
-        view.setAlpha(item.getAvailability() == ProductAvailability.AVAILABLE ? 1f : 0.5f);
         return view;
     }
 }

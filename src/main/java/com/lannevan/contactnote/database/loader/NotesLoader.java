@@ -2,11 +2,9 @@ package com.lannevan.contactnote.database.loader;
 
 import android.content.AsyncTaskLoader;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.lannevan.contactnote.MainApplication;
 import com.lannevan.contactnote.database.Note;
 
 import java.util.ArrayList;
@@ -26,10 +24,9 @@ public class NotesLoader extends AsyncTaskLoader<ArrayList<Note>> {
     }
 
     /**
-     * Writes the change at once, on the calling thread, then asks every started notes loader to
-     * reload. Static, so the change is stored even when no loader exists.
+     * Writes the change at once, on the calling thread, then reloads.
      */
-    public static void applyOperation(Note note, NoteOperation operation) {
+    public void applyOperation(Note note, NoteOperation operation) {
         switch (operation) {
             case DELETE:
                 note.delete2();
@@ -38,9 +35,7 @@ public class NotesLoader extends AsyncTaskLoader<ArrayList<Note>> {
                 note.insertDefaultIfEmpty();
                 break;
         }
-
-        Intent refresh = new Intent(NotesLoaderReceiver.REFRESH_ACTION_NOTES_LOADER);
-        LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(refresh);
+        onContentChanged();
     }
 
     @Override

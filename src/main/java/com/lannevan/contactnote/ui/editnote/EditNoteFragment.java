@@ -50,6 +50,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -220,7 +221,7 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
         // if empty => delete, if changed => update, otherwise => nothing
         if (noteDiscarded) {
             // delete
-            NotesLoader.applyOperation(note, NoteOperation.DELETE);
+            getNoteLoader().applyOperation(note, NoteOperation.DELETE);
 
         } else {
             // update
@@ -235,7 +236,7 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
                 note.setNoteText(text);
                 note.setTheme(theme);
 
-                NotesLoader.applyOperation(note, NoteOperation.UPDATE_OR_INSERT);
+                getNoteLoader().applyOperation(note, NoteOperation.UPDATE_OR_INSERT);
             }
             if (themeChanged) {
                 Analytics.getInstance().trackEvent("note theme", "theme saved", theme.name());
@@ -391,6 +392,15 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
 
         int color = nearingCurrentLimit ? R.color.text_warning : R.color.card_text;
         this.charCountText.setTextColor(context.getResources().getColor(color));
+    }
+
+    /**
+     * Returns the note loader which deletes/creates/updates the note.
+     */
+    private NotesLoader getNoteLoader() {
+        // Returns null if the activity has no loader with id 1, and the cast fails if that loader
+        // is not a NotesLoader.
+        return (NotesLoader) getActivity().getLoaderManager().<ArrayList<Note>>getLoader(1);
     }
 
     final void showThemePicker() {

@@ -51,6 +51,7 @@ import com.lannevan.contactnote.util.CallHelper;
 import com.lannevan.contactnote.util.ShareHelper;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 
 /**
  * List of the user's notes, with summary, bonus, coupon and upgrade cards as list headers and an
@@ -300,7 +301,11 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
                                     break;
 
                                 case R.id.action_discard:
-                                    NotesLoader.applyOperation(note, NoteOperation.DELETE);
+                                    // Loader id 1 is looked up in the activity's LoaderManager,
+                                    // the same manager given to NotesAdapter. A missing loader
+                                    // would make the next line throw.
+                                    NotesLoader loader = (NotesLoader) (getActivity().getLoaderManager().<ArrayList<Note>>getLoader(1));
+                                    loader.applyOperation(note, NoteOperation.DELETE);
                                     Analytics.getInstance().trackEvent("ui", "note popup menu engaged", "delete note");
                                     handled = true;
                                     break;
