@@ -2,18 +2,24 @@ package com.lannevan.contactnote;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device's contacts and call log, as the system's providers answer the queries the app makes:
@@ -39,6 +45,15 @@ public final class DeviceContacts {
         String lookupKey = "lookup-" + id;
         contacts.rows.add(new String[]{String.valueOf(id), name, lookupKey, number});
         return lookupKey;
+    }
+
+    /**
+     * Gives the contact with this lookup key a display photo, read from the file; returns the
+     * descriptors the provider hands out for it, one for each time the app opens the photo.
+     */
+    public List<ParcelFileDescriptor> addPhoto(String lookupKey, File photo) {
+        contacts.photos.put(contacts.byKey(lookupKey)[0], photo);
+        return contacts.openedPhotos;
     }
 
     /** The phone data row the contact picker hands back for the contact with this lookup key. */
@@ -80,6 +95,20 @@ public final class DeviceContacts {
 
     public static class Contacts extends ReadOnlyProvider {
         final List<String[]> rows = new ArrayList<>(); // id, display name, lookup key, number
+        final Map<String, File> photos = new HashMap<>(); // contact id, display photo
+        final List<ParcelFileDescriptor> openedPhotos = new ArrayList<>();
+
+        /** contacts/ID/display_photo, as the system's provider serves a contact's photo. */
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            File photo = photos.get(uri.getPathSegments().get(1));
+            if (photo == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            openedPhotos.add(descriptor);
+            return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
 
         String[] byKey(String key) {
             for (String[] row : rows) {

@@ -17,12 +17,15 @@ final class BonusCodeFetchCallback implements GetCallback<ParseObject> {
     }
 
     /**
-     * The exception is ignored. Any null result, whether from no match or a failed query, creates
-     * a new code. A stored row with an empty code is reported as unavailable instead.
+     * No match creates a new code. A failed query, or a stored row with an empty code, is reported
+     * as unavailable instead, so that the user keeps one code.
      */
     @Override
     public void done(ParseObject bonusCode, ParseException e) {
-        if (bonusCode == null) {
+        if (e != null && e.getCode() != ParseException.OBJECT_NOT_FOUND) {
+            handler.onCodeUnavailable();
+        }
+        else if (bonusCode == null) {
             BonusCodeManager.createCode(handler, userId);
         }
         else {

@@ -19,8 +19,12 @@ final class BonusCodeQueryCallback implements FindCallback<ParseObject> {
 
     @Override
     public void done(List<ParseObject> bonusCodes, ParseException e) {
-        // A null or empty list, including one from a failed query, means no other user's code
-        // matched.
+        // A failed query says nothing of the code.
+        if (e != null) {
+            callback.onCodeRejected(CodeResult.GENERIC);
+            return;
+        }
+        // A null or empty list means no other user's code matched.
         if ((bonusCodes == null) || bonusCodes.isEmpty()) {
             callback.onCodeRejected(CodeResult.CODE_DOES_NOT_EXIST);
             return;

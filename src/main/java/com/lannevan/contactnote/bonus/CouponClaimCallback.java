@@ -15,12 +15,11 @@ final class CouponClaimCallback implements GetCallback<ParseObject> {
 
     @Override
     public void done(ParseObject couponObject, ParseException e) {
-        if (e == null) {
-            // Reads, decrements and saves the count, so a count of 5 is written back as 4. A
-            // failed fetch reports empty.
-            int numItems = couponObject.getInt("numAvailableItems") - 1;
-            couponObject.put("numAvailableItems", numItems);
-            couponObject.saveInBackground(new CouponSaveCallback(this));
+        if (e == null && couponObject.getInt("numAvailableItems") > 0) {
+            // The server decrements the count, so concurrent claims each take one item. A failed
+            // fetch, or a coupon with no item left, reports empty.
+            couponObject.increment("numAvailableItems", -1);
+            couponObject.saveInBackground(new CouponSaveCallback(this, couponObject));
         }
         else {
             if (callback != null) {

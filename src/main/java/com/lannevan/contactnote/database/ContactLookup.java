@@ -55,8 +55,9 @@ public class ContactLookup {
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
                 lookupKey);
         if (lookupUri != null) {
+            // Null when the contact was deleted since the key was stored: no contact, as for no key.
             Uri contactUri = ContactsContract.Contacts.lookupContact(resolver, lookupUri);
-            Cursor cursor = resolver.query(contactUri,
+            Cursor cursor = contactUri == null ? null : resolver.query(contactUri,
                     new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME},
                     null, null, null);
 

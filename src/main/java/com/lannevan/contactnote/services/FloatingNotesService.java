@@ -140,6 +140,22 @@ public class FloatingNotesService extends Service {
     super.onDestroy();
 
     unregisterConfigReceiver();
+
+    // A service stopped while its note is shown takes the countdown and both windows with it.
+    if (hasActiveNote) {
+      handler.removeCallbacks(autoCloseRunnable);
+      removeWindow(floatingView);
+      removeWindow(closeAreaView);
+    }
+  }
+
+  /**
+   * Removes the window at once if it is still attached; the view's parent is its window's root.
+   */
+  final void removeWindow(View view) {
+    if (view.getParent() != null) {
+      windowManager.removeViewImmediate(view);
+    }
   }
 
   public static void showForCall(Context context,
@@ -392,7 +408,7 @@ public class FloatingNotesService extends Service {
     }
 
     // The note window is removed synchronously, before the close area hides and the service stops.
-    windowManager.removeViewImmediate(floatingView);
+    removeWindow(floatingView);
     hideCloseArea(true);
 
     stopSelf();

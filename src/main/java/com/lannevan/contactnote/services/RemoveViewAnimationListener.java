@@ -22,8 +22,9 @@ class RemoveViewAnimationListener extends AnimatorListenerAdapter {
         service.closeAreaView.setVisibility(View.GONE);
 
         if (removeView) {
-            // The view is removed synchronously, before this call returns.
-            service.windowManager.removeViewImmediate(service.closeAreaView);
+            // The view is removed synchronously, before this call returns, unless onDestroy
+            // removed it first.
+            service.removeWindow(service.closeAreaView);
         }
     }
 }

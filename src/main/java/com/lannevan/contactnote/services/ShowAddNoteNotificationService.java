@@ -43,6 +43,11 @@ public class ShowAddNoteNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            // The system restarted the service after its process was killed: nothing to show.
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String lookupKey = intent.getStringExtra("com.lannevan.contactnote.EXTRA_CONTACT_LOOKUP_KEY");
         String phoneNumber = intent.getStringExtra("com.lannevan.contactnote.EXTRA_PHONE_NUMBER");
         // One identifier is enough: with only a number, the number is shown in place of a contact

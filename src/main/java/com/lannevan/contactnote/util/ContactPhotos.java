@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import com.lannevan.contactnote.MainApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ContactPhotos {
@@ -66,6 +67,9 @@ public class ContactPhotos {
 					bitmap = BitmapFactory.decodeStream(inbetweenPhotoInputStream);
 				}
 			}
+			// Each stream that opened is closed, decoded from or not.
+			close(inbetweenPhotoInputStream);
+			close(shallowPhotoStream);
 	    }
 		
 		return bitmap;
@@ -93,6 +97,19 @@ public class ContactPhotos {
 		return inputStream;
 	}
 	
+	private static void close(InputStream inputStream) {
+
+		if (inputStream != null) {
+
+			try {
+				inputStream.close();
+			}
+			catch (IOException e) {
+				// Nothing more can be released.
+			}
+		}
+	}
+
     private static Bitmap decodeSampled(InputStream shallowPhotoStream, InputStream inbetweenPhotoInputStream, int size, int size2) { 
 
         // first decode with inJustDecodeBounds=true to check dimensions

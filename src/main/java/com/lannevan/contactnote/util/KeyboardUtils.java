@@ -11,7 +11,8 @@ public class KeyboardUtils {
 	public static void toggleKeyboard() {
 
 		InputMethodManager inputMethodManager = (InputMethodManager) MainApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// SHOW_FORCED shows the keyboard when it is hidden; otherwise the toggle hides it.
+		// SHOW_FORCED shows the keyboard when it is hidden. HIDE_IMPLICIT_ONLY leaves a keyboard
+		// shown that way in place, so showKeyboard may call this again while it shows.
 		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 	

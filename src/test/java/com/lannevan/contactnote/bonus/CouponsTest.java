@@ -7,13 +7,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lannevan.contactnote.TestApp;
+import com.lannevan.contactnote.interfaces.ValueCallback;
 import com.lannevan.contactnote.R;
 import com.lannevan.contactnote.ui.activities.MainActivity;
+import com.lannevan.contactnote.ui.views.coupon.CouponCard;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Coupons from the local Parse server (tools/parse-server/start.sh), seeded over its REST API. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,12 @@ public class CouponsTest {
         ParseRest.await(() -> items(notes) == 4);
         ParseRest.await(bonuses::isCouponCooldownOver);
 
-        activity = launchWithCoupon("share for chars");
+        // the same card, refreshed, now offers a share coupon, which can be dismissed
+        View layout = activity.findViewById(R.id.couponCard_visibleLayout);
+        ((CouponCard) layout.getParent()).refresh();
+        ParseRest.await(() -> layout.getVisibility() == View.VISIBLE);
+        assertEquals("share for chars", ((TextView) activity.findViewById(R.id.couponCard_titleTV)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.couponCard_dismissButton).getVisibility());
         activity.findViewById(R.id.couponCard_dismissButton).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.couponCard_visibleLayout).getVisibility());
 
@@ -65,6 +76,39 @@ public class CouponsTest {
         assertEquals(charsBefore + 50, bonuses.getBonusCharacters());
         assertEquals(notesBefore + 3, bonuses.getBonusNotes());
         ParseRest.await(() -> items(chars) == 0);
+    }
+
+    /** Records each answer of a coupon query: its value, or "empty". */
+    static final class Answers<T> implements ValueCallback<T> {
+        final List<Object> values = new ArrayList<>();
+
+        @Override
+        public void onValue(T value) {
+            values.add(value);
+        }
+
+        @Override
+        public void onEmpty() {
+            values.add("empty");
+        }
+    }
+
+    @Test
+    public void theLastItemIsClaimedOnceAndACouponThatRanOutSinceListingIsNotClaimed() throws Exception {
+        ParseRest.deleteAll("Coupons");
+        String last = coupon("last one", "click", "notes", 3, 1, true, 0, 0);
+        Answers<Coupon> listed = new Answers<>();
+        CouponQueries.fetchAvailableCoupons(new ArrayList<>(), listed);
+        ParseRest.await(() -> listed.values.size() == 1);
+
+        Coupon coupon = (Coupon) listed.values.get(0);
+        Answers<Void> claims = new Answers<>();
+        CouponQueries.claimCoupon(coupon, claims);
+        ParseRest.await(() -> claims.values.size() == 1);
+        CouponQueries.claimCoupon(coupon, claims);
+        ParseRest.await(() -> claims.values.size() == 2);
+        assertEquals(Arrays.asList(null, "empty"), claims.values);
+        assertEquals(0, items(last));
     }
 
     static int items(String objectId) {

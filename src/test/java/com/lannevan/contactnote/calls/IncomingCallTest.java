@@ -4,16 +4,20 @@ import static android.telephony.TelephonyManager.EXTRA_STATE_IDLE;
 import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
 import static com.lannevan.contactnote.calls.Phone.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.ParcelFileDescriptor;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -74,11 +83,24 @@ public class IncomingCallTest {
         Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(app().getString(R.string.floatingNotes_notification_title),
                 foreground.extras.getString(Notification.EXTRA_TITLE));
+
+        // a call with neither key nor number stops the service: the note and close area go with it
+        service.withIntent(new Intent(app(), FloatingNotesService.class)
+                .setAction("com.lannevan.contactnote.ACTION_NEW_CALL")).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertTrue(Phone.windows().isEmpty());
     }
 
     @Test
     public void numberWithoutNoteGetsTheAddNoteFloatOrNotificationPerSetting() throws Exception {
-        contacts.addContact("Bo Ray", "+15551230002");
+        String key = contacts.addContact("Bo Ray", "+15551230002");
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<ParcelFileDescriptor> photoReads = contacts.addPhoto(key, photo);
 
         Phone.setting(SettingKey.FLOAT_NOTE_SHOW_EVEN_IF_NOT_SET, "0");
         Phone.state(EXTRA_STATE_RINGING, "+15551230002");
@@ -97,13 +119,27 @@ public class IncomingCallTest {
         Phone.idleFor(200);
         Notification added = shadowOf(notifications).getNotification(0);
         assertEquals("Add a note for Bo Ray", added.extras.getString(Notification.EXTRA_TITLE));
+        // the contact's photo, read for the notification's icon, is not held open
+        assertFalse(photoReads.isEmpty());
+        for (ParcelFileDescriptor read : photoReads) {
+            assertFalse(read.getFileDescriptor().valid());
+        }
 
         added.contentIntent.send();
         Intent open = shadowOf(app()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        View edit = activity.getFragmentManager()
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, open).setup();
+        View edit = screen.get().getFragmentManager()
                 .findFragmentByTag("com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE").getView();
         assertEquals("Bo Ray", ((TextView) edit.findViewById(R.id.editNote_contactNameTV)).getText().toString());
+        // rotated: the restored notes and edit screens, no second edit screen
+        screen.recreate();
+        assertEquals(2, screen.get().getFragmentManager().getBackStackEntryCount());
+
+        // restarted by the system after its process was killed, with no intent: it stops
+        ShowAddNoteNotificationService restarted =
+                Robolectric.buildService(ShowAddNoteNotificationService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 3);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
@@ -138,6 +174,7 @@ public class IncomingCallTest {
         assertNull(Phone.floatingNote());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+        assertTrue(Phone.windows().isEmpty());
 
         Phone.setting(SettingKey.FLOAT_NOTE_NUM_SECONDS_TO_AUTO_CLOSE, "3");
         Phone.state(EXTRA_STATE_RINGING, "+15551230004");

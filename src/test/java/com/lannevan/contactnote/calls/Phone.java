@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The device side of a call: phone-state broadcasts, the services the system starts, the overlay windows. */
@@ -82,9 +83,14 @@ final class Phone {
         return (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
     }
 
+    /** The overlay windows the app has added and not removed. */
+    static List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager())).getViews();
+    }
+
     /** The floating note's window, or null when none is shown. */
     static View floatingNote() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager())).getViews()) {
+        for (View view : windows()) {
             if (view.findViewById(R.id.floatingNotes_noteTV) != null) {
                 return view;
             }

@@ -6,6 +6,7 @@ import static com.lannevan.contactnote.store.StoreTest.lastEvent;
 import static com.lannevan.contactnote.store.StoreTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.lannevan.contactnote.R;
+import com.lannevan.contactnote.adapters.store.TiersLoadCallback;
 import com.lannevan.contactnote.ui.activities.MainActivity;
 import com.lannevan.contactnote.ui.editnote.StoreTiersFragment;
 import com.lannevan.contactnote.usage.RewardChecker;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TiersTest {
@@ -39,14 +44,18 @@ public class TiersTest {
         InAppBillingService.clearPurchases();
     }
 
-    static ListView tiers(MainActivity activity) {
+    static StoreTiersFragment tiersPage(MainActivity activity) {
         Fragment store = activity.getFragmentManager().findFragmentByTag(StoreTest.STORE);
         for (Fragment page : store.getChildFragmentManager().getFragments()) {
             if (page instanceof StoreTiersFragment) {
-                return ((StoreTiersFragment) page).getListView();
+                return (StoreTiersFragment) page;
             }
         }
         throw new AssertionError("no tiers page");
+    }
+
+    static ListView tiers(MainActivity activity) {
+        return tiersPage(activity).getListView();
     }
 
     static String text(View row, int id) {
@@ -74,6 +83,25 @@ public class TiersTest {
         assertEquals(10, RewardChecker.getRemainingOffers());
         assertEquals(100, RewardChecker.getRemainingVideos());
         assertNotNull(activity.getFragmentManager().findFragmentByTag(StoreTest.STORE));
+    }
+
+    @Test
+    public void tiersThatFailToLoadLeaveTheStoreAndALateFailureIsIgnored() throws Exception {
+        MainActivity activity = launch(0);
+        shadowOf(activity).clickMenuItem(R.id.action_store);
+        idle();
+        // the store answers no tiers: the tiers page's own handler is told, as the adapter tells it
+        Constructor<?> handler = Class.forName("com.lannevan.contactnote.ui.editnote.TiersLoadErrorHandler")
+                .getDeclaredConstructor(StoreTiersFragment.class);
+        handler.setAccessible(true);
+        TiersLoadCallback failed = (TiersLoadCallback) handler.newInstance(tiersPage(activity));
+        failed.onLoadFailed();
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag(StoreTest.STORE));
+        assertEquals(activity.getString(R.string.store_loadItemsError), ShadowToast.getTextOfLatestToast());
+        failed.onLoadFailed();
+        idle();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("com.lannevan.contactnote.FRAGMENT_ID_NOTES"));
     }
 
     /** Taps the tier, checks the purchase screen the tap starts, and gives that screen's answer. */

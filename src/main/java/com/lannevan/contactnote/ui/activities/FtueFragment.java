@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,13 @@ public class FtueFragment extends TrackedFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Steps still queued, posted with this fragment as their token, would run on a finished intro.
+        MainApplication.getHandler().removeCallbacksAndMessages(this);
+    }
+
     final void showNextStep() {
         FtueStep[] values = FtueStep.values();
         // With two steps, the third call (currentStep 2) finishes instead of showing a step.
@@ -128,8 +136,8 @@ public class FtueFragment extends TrackedFragment {
         slideIn(info2Layout, 1000);
         slideIn(info3Layout, 2000);
 
-        MainApplication.getHandler().postDelayed(new FtueVideoStarter(this), 2800L);
-        MainApplication.getHandler().postDelayed(new FtueAnimStarter(this), 3000L);
+        MainApplication.getHandler().postAtTime(new FtueVideoStarter(this), this, SystemClock.uptimeMillis() + 2800L);
+        MainApplication.getHandler().postAtTime(new FtueAnimStarter(this), this, SystemClock.uptimeMillis() + 3000L);
     }
 
     private void slideIn(View view, long startDelay) {
@@ -145,7 +153,7 @@ public class FtueFragment extends TrackedFragment {
     final void animateInfoIn() {
         // The get-started transition is queued 3 s after this one starts, so this 1 s animation is
         // done by then.
-        MainApplication.getHandler().postDelayed(new FtueInfoRunnable(this), 3000L);
+        MainApplication.getHandler().postAtTime(new FtueInfoRunnable(this), this, SystemClock.uptimeMillis() + 3000L);
 
         // For example, a 600 px video with slideInOffset -150 px gives videoOffset 450,
         // videoToInfo 225 and infoAbove -112.

@@ -68,8 +68,11 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         fragmentManager.addOnBackStackChangedListener(backStackListener);
 
         // Intents are handled both here and in onNewIntent, so the actions work whether the
-        // activity is new or reused.
-        handleIntent(getIntent());
+        // activity is new or reused. A re-created activity has handled its intent already, and
+        // its restored back stack holds what that opened.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
 
         showFtueIfFirstRun();
     }

@@ -446,8 +446,8 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
 
         ContentResolver contentResolver = activity.getContentResolver();
         // Only rows whose number compares greater than 0 are kept, newest call first. The cursor
-        // stays open because the dialog's adapter reads from it. It is closed only when an entry
-        // is picked.
+        // stays open because the dialog's adapter reads from it. It is closed when an entry is
+        // picked, and when the dialog goes.
         final Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, projection, CallLog.Calls.NUMBER + " > 0", null, CallLog.Calls.DATE + " DESC");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -475,6 +475,12 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
         builder.setTitle(getString(R.string.mainScreen_action_addNote_callLog));
 
         AlertDialog dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cursor.close();
+            }
+        });
         dialog.show();
     }
 

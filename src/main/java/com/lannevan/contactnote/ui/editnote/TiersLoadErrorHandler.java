@@ -1,5 +1,6 @@
 package com.lannevan.contactnote.ui.editnote;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
 import android.widget.Toast;
 
@@ -10,7 +11,7 @@ import com.lannevan.contactnote.analytics.Analytics;
 
 /**
  * When the tiers fail to load, this shows an error and leaves the store. The toast uses the
- * application context; the pop needs the fragment to still be attached.
+ * application context, so it shows even when the fragment is detached.
  */
 class TiersLoadErrorHandler implements TiersLoadCallback {
 	final StoreTiersFragment tiersFragment;
@@ -29,6 +30,11 @@ class TiersLoadErrorHandler implements TiersLoadCallback {
 
 		Analytics.getInstance().trackEvent("iab", "load store items failed");
 
-		tiersFragment.getFragmentManager().popBackStack();
+		// The store is an entry of the activity's back stack; the tiers page may sit in the
+		// store's child manager. A detached page has no store left to leave.
+		Activity activity = tiersFragment.getActivity();
+		if (activity != null) {
+			activity.getFragmentManager().popBackStack();
+		}
 	}
 }

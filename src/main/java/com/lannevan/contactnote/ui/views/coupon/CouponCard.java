@@ -142,7 +142,8 @@ public class CouponCard extends LinearLayout {
     }
 
     /**
-     * Only non-click coupons get a dismiss listener. Click coupons have the button hidden.
+     * Only non-click coupons get a dismiss listener and a shown button. Click coupons have the
+     * button hidden.
      */
     final void bindActions(Coupon coupon) {
         String eventLabel = null;
@@ -156,6 +157,7 @@ public class CouponCard extends LinearLayout {
 
         if (!TextUtils.isEmpty(eventLabel)) {
             dismissButton.setOnClickListener(new CouponDismissListener(this, coupon, eventLabel));
+            dismissButton.setVisibility(VISIBLE);
         } else {
             dismissButton.setVisibility(GONE);
         }
