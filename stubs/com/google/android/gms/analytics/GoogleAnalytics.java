@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Analytics SDK (GoogleAnalytics), which no registry serves: written from
- * the app's callers, with the short method names they call. Nothing is sent anywhere; each Tracker
- * records its hits.
+ * the app's callers, with the methods they call. Nothing is sent anywhere; each Tracker records
+ * its hits.
  */
 package com.google.android.gms.analytics;
 
@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide entry point: {@link #a(Context)} gives the single instance, {@link #a(String)} the
+ * Process-wide entry point: {@link #getInstance(Context)} gives the single instance,
+ * {@link #newTracker(String)} the
  * tracker for a tracking id (the same tracker on every call with that id).
  */
 public class GoogleAnalytics {
@@ -23,7 +24,7 @@ public class GoogleAnalytics {
 
     private GoogleAnalytics() {}
 
-    public static synchronized GoogleAnalytics a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
@@ -33,7 +34,7 @@ public class GoogleAnalytics {
     /**
      * The tracker for this tracking id, made on first use.
      */
-    public synchronized Tracker a(String trackingId) {
+    public synchronized Tracker newTracker(String trackingId) {
         Tracker tracker = trackers.get(trackingId);
         if (tracker == null) {
             tracker = new Tracker(trackingId);
@@ -45,7 +46,7 @@ public class GoogleAnalytics {
     /**
      * The SDK's own logger.
      */
-    public Logger d() {
+    public Logger getLogger() {
         return logger;
     }
 
@@ -56,7 +57,7 @@ public class GoogleAnalytics {
 
         private int logLevel;
 
-        public void a(int level) {
+        public void setLogLevel(int level) {
             logLevel = level;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Analytics SDK (HitBuilders), which no registry serves: written from the
- * app's callers, with the short method names they call. A built hit is a map of the measurement
+ * app's callers, with the methods they call. A built hit is a map of the measurement
  * protocol's parameters: "&t" hit type; "&ec", "&ea", "&el", "&ev" event category, action, label,
  * value; "&utc", "&utv", "&utt", "&utl" timing category, name, time, label; "&cdN" custom dimension N.
  */
@@ -18,12 +18,12 @@ public class HitBuilders {
 
         private final Map<String, String> hit = newHit("screenview");
 
-        public AppViewBuilder a(int index, String dimension) {
+        public AppViewBuilder setCustomDimension(int index, String dimension) {
             hit.put("&cd" + index, dimension);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
@@ -35,27 +35,27 @@ public class HitBuilders {
 
         private final Map<String, String> hit = newHit("event");
 
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
         }
 
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("&el", label);
             return this;
         }
 
-        public EventBuilder a(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("&ev", Long.toString(value));
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
@@ -67,27 +67,27 @@ public class HitBuilders {
 
         private final Map<String, String> hit = newHit("timing");
 
-        public TimingBuilder b(String category) {
+        public TimingBuilder setCategory(String category) {
             hit.put("&utc", category);
             return this;
         }
 
-        public TimingBuilder a(String name) {
+        public TimingBuilder setVariable(String name) {
             hit.put("&utv", name);
             return this;
         }
 
-        public TimingBuilder a(long millis) {
+        public TimingBuilder setValue(long millis) {
             hit.put("&utt", Long.toString(millis));
             return this;
         }
 
-        public TimingBuilder c(String label) {
+        public TimingBuilder setLabel(String label) {
             hit.put("&utl", label);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }

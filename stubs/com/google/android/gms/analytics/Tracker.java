@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Analytics SDK (Tracker), which no registry serves: written from the
- * app's callers, with the short method names they call. Nothing is sent anywhere; the hits are
- * kept in a list that getSentHits() returns.
+ * app's callers, with the methods they call. Nothing is sent anywhere; the hits are kept in a
+ * list that getSentHits() returns.
  */
 package com.google.android.gms.analytics;
 
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Records every hit given to {@link #a(Map)}, with the tracking id ("&tid") and the current screen
+ * Records every hit given to {@link #send(Map)}, with the tracking id ("&tid") and the current screen
  * name ("&cd") added, as the hit would have been sent.
  */
 public class Tracker {
@@ -35,14 +35,14 @@ public class Tracker {
     /**
      * Sets the screen name that later hits carry.
      */
-    public synchronized void a(String screenName) {
+    public synchronized void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /**
      * Sends (here: records) a hit made by one of the HitBuilders.
      */
-    public synchronized void a(Map<String, String> hit) {
+    public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         sent.put("&tid", trackingId);
         if (screenName != null && !sent.containsKey("&cd")) {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.lannevan.contactnote.util.DeviceUtils;
 import com.lannevan.contactnote.util.Logger;
 import com.lannevan.contactnote.util.SharedPrefs;
-import com.supersonicads.sdk.b_2;
+import com.supersonicads.sdk.SdkClient;
+import com.supersonicads.sdk.SdkFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,11 +18,11 @@ import java.util.Map;
  */
 public class AdManager {
 
-    private b_2 sdkClient;
+    private SdkClient sdkClient;
     private AdState state;
     String userId;
 
-    public b_2 getSdk() {
+    public SdkClient getSdk() {
         return sdkClient;
     }
 
@@ -46,7 +47,7 @@ public class AdManager {
      */
     public void initialize(Activity activity) {
         Logger.logCalled(128);
-        sdkClient = com.supersonicads.sdk.a_2.a(activity);
+        sdkClient = SdkFactory.newClient(activity);
         setState(AdState.NOT_INIT);
         fetchUserId();
     }
@@ -62,7 +63,7 @@ public class AdManager {
         if (hasUserId()) {
             Map<String, String> params = new HashMap<>();
             params.put("useClientSideCallbacks", "true");
-            sdkClient.a(
+            sdkClient.showOfferwall(
                     "YOUR_SUPERSONIC_APP_KEY",
                     userId,
                     params,
@@ -81,7 +82,7 @@ public class AdManager {
             setState(AdState.INITIALIZING);
             // Passed to VideoListener so it can report the time until the video is ready.
             final long initStartTime = System.currentTimeMillis();
-            sdkClient.a(
+            sdkClient.initRewardedVideo(
                     "YOUR_SUPERSONIC_APP_KEY",
                     userId,
                     null,
@@ -96,7 +97,7 @@ public class AdManager {
         Logger.logMessage("canShowVideoAd:" + canShowVideoAd, 128);
         // Plays only when a video reported ready; in any other state the call is ignored.
         if (canShowVideoAd) {
-            this.sdkClient.a();
+            this.sdkClient.showRewardedVideo();
         }
     }
 

@@ -3,12 +3,12 @@ package com.lannevan.contactnote.ads;
 import com.lannevan.contactnote.analytics.Analytics;
 import com.lannevan.contactnote.bonus.BonusManager;
 import com.lannevan.contactnote.util.Logger;
-import com.supersonicads.sdk.c.c;
+import com.supersonicads.sdk.listeners.OnOfferwallListener;
 
 /**
  * Offerwall callbacks from the ad SDK; only the reward callback does anything besides logging.
  */
-class OfferwallListener implements c {
+class OfferwallListener implements OnOfferwallListener {
 
     final AdManager adManager;
 
@@ -17,17 +17,17 @@ class OfferwallListener implements c {
     }
 
     @Override
-    public void a() {
+    public void onOfferwallShown() {
         Logger.logCalled(128);
     }
 
     @Override
-    public void a(String errorMessage) {
+    public void onOfferwallShowFailed(String errorMessage) {
         Logger.logCalled(128);
     }
 
     @Override
-    public boolean a(int credits, int totalCredits, boolean isTotalRewardExecuted) {
+    public boolean onOfferwallCredited(int credits, int totalCredits, boolean isTotalRewardExecuted) {
         Logger.logCalled(128);
         BonusManager.getInstance().addAdBonusNotes(credits);
         Analytics.getInstance().trackEvent("ad bonuses", "offerwall ad rewarded");
@@ -35,17 +35,17 @@ class OfferwallListener implements c {
     }
 
     @Override
-    public void b(String errorMessage) {
+    public void onGetCreditsFailed(String errorMessage) {
         Logger.logCalled(128);
     }
 
     @Override
-    public void b() {
+    public void onOfferwallClosed() {
         Logger.logCalled(128);
     }
 
     @Override
-    public void a(String url, String data) {
+    public void onGenericMessage(String url, String data) {
         Logger.logCalled(128);
     }
 }

@@ -4,13 +4,13 @@ import com.lannevan.contactnote.analytics.Analytics;
 import com.lannevan.contactnote.bonus.BonusManager;
 import com.lannevan.contactnote.util.Logger;
 import com.lannevan.contactnote.util.SharedPrefs;
-import com.supersonicads.sdk.b.a_2;
-import com.supersonicads.sdk.c.d;
+import com.supersonicads.sdk.data.ReadyVideos;
+import com.supersonicads.sdk.listeners.OnRewardedVideoListener;
 
 /**
  * Video callbacks that move the AdManager through AdState and credit rewards.
  */
-class VideoListener implements d {
+class VideoListener implements OnRewardedVideoListener {
 
     final long startTime;
     final AdManager manager;
@@ -21,7 +21,7 @@ class VideoListener implements d {
     }
 
     @Override
-    public void a(a_2 videoTexts) {
+    public void onInitSuccess(ReadyVideos videoTexts) {
         Logger.logCalled(128);
         manager.setState(AdState.READY);
         // Example: init started at 1000 ms and ready at 3500 ms gives a timing of 2500 ms.
@@ -30,7 +30,7 @@ class VideoListener implements d {
     }
 
     @Override
-    public void a(String errorDescription) {
+    public void onInitFailed(String errorDescription) {
         Logger.logCalled(128);
         // After a failure initVideo will not retry until initialize resets the state.
         manager.setState(AdState.INIT_FAILED);
@@ -40,7 +40,7 @@ class VideoListener implements d {
      * Callback indicating that all videos are not available.
      */
     @Override
-    public void a() {
+    public void onNoMoreOffers() {
         Logger.logCalled(128);
         manager.setState(AdState.OUT_OF_OFFERS);
     }
@@ -49,7 +49,7 @@ class VideoListener implements d {
      * Callback indicating that the video has been completed and should be rewarded.
      */
     @Override
-    public void a(int creditsToAdd) {
+    public void onVideoCredited(int creditsToAdd) {
         Logger.logCalled(128);
         BonusManager.getInstance().addAdBonusNotes(creditsToAdd);
         // This timestamp is what AdManager.getLastRewardTime reads back, under the same prefs file
@@ -59,12 +59,12 @@ class VideoListener implements d {
     }
 
     @Override
-    public void b() {
+    public void onVideoClosed() {
         Logger.logCalled(128);
     }
 
     @Override
-    public void a(String arg0, String arg1) {
+    public void onGenericMessage(String type, String data) {
         Logger.logCalled(128);
     }
 }

@@ -37,8 +37,8 @@ public class Analytics{
     public void start(Context applicationContext) {
         Logger.logCalled(32);
 
-        GoogleAnalytics analytics = GoogleAnalytics.a(applicationContext);
-        tracker = analytics.a("UA-00000000-0");
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(applicationContext);
+        tracker = analytics.newTracker("UA-00000000-0");
 
         // Tracker must be set before any track call; calls made before start() hit a null tracker
         // and are silently dropped.
@@ -60,13 +60,13 @@ public class Analytics{
                 Logger.logDebug("screenName:" + screenName);
             }
 
-            tracker.a(screenName);
-            tracker.a(new HitBuilders.AppViewBuilder().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.AppViewBuilder().build());
         } catch (Exception e) {}
     }
 
     public void setLogLevel(Context applicationContext, int level) {
-        GoogleAnalytics.a(applicationContext).d().a(level);
+        GoogleAnalytics.getInstance(applicationContext).getLogger().setLogLevel(level);
     }
 
     public void trackEvent(String category, String action) {
@@ -86,14 +86,14 @@ public class Analytics{
                 Logger.logDebug("category:" + category + " , action:" + action + " , label:" + label + " , value:" + value);
             }
 
-            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().a(category).b(action);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action);
             if (!TextUtils.isEmpty(label)) {
-                builder.c(label);
+                builder.setLabel(label);
             }
             if (value != null) {
-                builder.a(value.longValue());
+                builder.setValue(value.longValue());
             }
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         } catch (Exception e) {}
     }
 
@@ -111,15 +111,15 @@ public class Analytics{
                 Logger.logDebug("timingCategory:" + timingCategory + " , timingValue:" + timingValue + " , timingName:" + timingName + " , timingLabel:" + timingLabel);
             }
 
-            HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder().b(timingCategory).a(timingValue.longValue());
+            HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder().setCategory(timingCategory).setValue(timingValue.longValue());
             if (!TextUtils.isEmpty(timingName)) {
-                builder.a(timingName);
+                builder.setVariable(timingName);
             }
             if (!TextUtils.isEmpty(timingLabel)) {
-                builder.c(timingLabel);
+                builder.setLabel(timingLabel);
             }
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         } catch (Exception e) {}
     }
 
@@ -132,8 +132,8 @@ public class Analytics{
                 Logger.logDebug("dimensionIndex:" + dimensionIndex + " , dimensionValue:" + dimensionValue);
             }
             HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder()
-                    .a(dimensionIndex , dimensionValue);
-            tracker.a(builder.a());
+                    .setCustomDimension(dimensionIndex , dimensionValue);
+            tracker.send(builder.build());
         } catch (Exception e) {}
     }
 }

@@ -76,7 +76,7 @@ public class StoreTest {
     }
 
     static List<Map<String, String>> hits() {
-        return GoogleAnalytics.a(RuntimeEnvironment.getApplication()).a("UA-00000000-0").getSentHits();
+        return GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).newTracker("UA-00000000-0").getSentHits();
     }
 
     /** The text of the share the app started last. */

@@ -28,7 +28,7 @@ import com.lannevan.contactnote.ui.editnote.StoreFragment;
 import com.lannevan.contactnote.ui.editnote.StoreHost;
 import com.lannevan.contactnote.ui.dialogs.UpgradeDialog;
 import com.lannevan.contactnote.util.SharedPrefs;
-import com.supersonicads.sdk.b_2;
+import com.supersonicads.sdk.SdkClient;
 
 /**
  * Hosts the notes, edit-note, store and settings screens on one back stack. Each fragment's tag
@@ -97,9 +97,9 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
             billingHelper = null;
         }
 
-        b_2 sdk = adManager.getSdk();
+        SdkClient sdk = adManager.getSdk();
         if (sdk != null) {
-            sdk.a(this);
+            sdk.release(this);
         }
     }
 
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
 
         AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
 
-        b_2 sdk = adManager.getSdk();
+        SdkClient sdk = adManager.getSdk();
         if (sdk != null) {
-            sdk.c(this);
+            sdk.onResume(this);
         }
     }
 
@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
     protected void onPause() {
         super.onPause();
 
-        b_2 sdk = adManager.getSdk();
+        SdkClient sdk = adManager.getSdk();
         if (sdk != null) {
-            sdk.b(this);
+            sdk.onPause(this);
         }
     }
 

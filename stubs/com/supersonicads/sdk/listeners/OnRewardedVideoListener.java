@@ -2,27 +2,27 @@
  * Stand-in for the Supersonic ad SDK (the rewarded video listener the app implements), which no
  * registry serves: named as the app implements it.
  */
-package com.supersonicads.sdk.c;
+package com.supersonicads.sdk.listeners;
 
-import com.supersonicads.sdk.b.a_2;
+import com.supersonicads.sdk.data.ReadyVideos;
 
-public interface d {
+public interface OnRewardedVideoListener {
 
     /**  Set-up succeeded and a video is ready.  */
-    void a(a_2 videoTexts);
+    void onInitSuccess(ReadyVideos videoTexts);
 
     /**  Set-up failed.  */
-    void a(String errorDescription);
+    void onInitFailed(String errorDescription);
 
     /**  No video is available.  */
-    void a();
+    void onNoMoreOffers();
 
     /**  A watched video was credited.  */
-    void a(int creditsToAdd);
+    void onVideoCredited(int creditsToAdd);
 
     /**  The video was closed.  */
-    void b();
+    void onVideoClosed();
 
     /**  Any other message from the SDK.  */
-    void a(String type, String data);
+    void onGenericMessage(String type, String data);
 }

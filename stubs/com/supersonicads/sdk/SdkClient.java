@@ -11,32 +11,34 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.supersonicads.sdk.c.c;
-import com.supersonicads.sdk.c.d;
+import com.supersonicads.sdk.data.ReadyVideos;
+import com.supersonicads.sdk.listeners.OnOfferwallListener;
+import com.supersonicads.sdk.listeners.OnRewardedVideoListener;
 
 import java.util.Map;
 
-public class b_2 {
+public class SdkClient {
 
     /**  Credits given for one watched video.  */
     public static final int VIDEO_CREDITS = 1;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private d videoListener;
+    private OnRewardedVideoListener videoListener;
     private boolean released;
 
-    b_2() {}
+    SdkClient() {}
 
     /**
      * Opens the offerwall for this user, then closes it; nothing is credited.
      */
-    public void a(String appKey, String userId, Map<String, String> params, final c listener) {
+    public void showOfferwall(String appKey, String userId, Map<String, String> params,
+            final OnOfferwallListener listener) {
         if (TextUtils.isEmpty(userId)) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a("no user id");
+                    listener.onOfferwallShowFailed("no user id");
                 }
             });
             return;
@@ -44,8 +46,8 @@ public class b_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
-                listener.b();
+                listener.onOfferwallShown();
+                listener.onOfferwallClosed();
             }
         });
     }
@@ -53,12 +55,13 @@ public class b_2 {
     /**
      * Sets up rewarded video for this user and reports a video as ready.
      */
-    public void a(String appKey, String userId, Map<String, String> params, final d listener) {
+    public void initRewardedVideo(String appKey, String userId, Map<String, String> params,
+            final OnRewardedVideoListener listener) {
         if (TextUtils.isEmpty(userId)) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a("no user id");
+                    listener.onInitFailed("no user id");
                 }
             });
             return;
@@ -67,7 +70,7 @@ public class b_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new com.supersonicads.sdk.b.a_2());
+                listener.onInitSuccess(new ReadyVideos());
             }
         });
     }
@@ -75,16 +78,16 @@ public class b_2 {
     /**
      * Shows the rewarded video: credits it, then closes it. Does nothing before video is set up.
      */
-    public void a() {
-        final d listener = videoListener;
+    public void showRewardedVideo() {
+        final OnRewardedVideoListener listener = videoListener;
         if (listener == null) {
             return;
         }
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(VIDEO_CREDITS);
-                listener.b();
+                listener.onVideoCredited(VIDEO_CREDITS);
+                listener.onVideoClosed();
             }
         });
     }
@@ -92,17 +95,17 @@ public class b_2 {
     /**
      * The activity resumed; nothing runs in the background here, so there is nothing to restart.
      */
-    public void c(Activity activity) {}
+    public void onResume(Activity activity) {}
 
     /**
      * The activity paused; nothing runs in the background here, so there is nothing to stop.
      */
-    public void b(Activity activity) {}
+    public void onPause(Activity activity) {}
 
     /**
      * The activity is gone: no callback arrives after this.
      */
-    public void a(Activity activity) {
+    public void release(Activity activity) {
         released = true;
         videoListener = null;
     }

@@ -2,25 +2,25 @@
  * Stand-in for the Supersonic ad SDK (the offerwall listener the app implements), which no
  * registry serves: named as the app implements it.
  */
-package com.supersonicads.sdk.c;
+package com.supersonicads.sdk.listeners;
 
-public interface c {
+public interface OnOfferwallListener {
 
     /**  The offerwall was shown.  */
-    void a();
+    void onOfferwallShown();
 
     /**  The offerwall could not be shown.  */
-    void a(String errorMessage);
+    void onOfferwallShowFailed(String errorMessage);
 
     /**  Offers were credited; returns whether the app took the credit.  */
-    boolean a(int credits, int totalCredits, boolean isTotalRewardExecuted);
+    boolean onOfferwallCredited(int credits, int totalCredits, boolean isTotalRewardExecuted);
 
     /**  Asking for the credits failed.  */
-    void b(String errorMessage);
+    void onGetCreditsFailed(String errorMessage);
 
     /**  The offerwall was closed.  */
-    void b();
+    void onOfferwallClosed();
 
     /**  Any other message from the SDK.  */
-    void a(String type, String data);
+    void onGenericMessage(String type, String data);
 }
