@@ -7,19 +7,19 @@ public abstract class DatabaseTable {
                 + ");";
     }
 
-    public abstract long insertDefault();
+    public abstract long insert();
 
-    // Inserts the row when count() reports no affected rows.
-    public boolean insertDefaultIfEmpty() {
+    // Inserts the row when update() reports no affected rows.
+    public boolean updateOrInsert() {
         boolean inserted = false;
         // Zero rows changed means no stored row exists yet.
-        if (count() <= 0) {
-            insertDefault();
+        if (update() <= 0) {
+            insert();
             inserted = true;
         }
         return inserted;
     }
 
-    public abstract int count();
+    public abstract int update();
 
 }

@@ -124,7 +124,7 @@ public class Note extends DatabaseTable {
     // DatabaseTable methods
 
     @Override
-    public long insertDefault() {
+    public long insert() {
         // Stamps the current time before the values are built, so the row gets the save time.
         updateTimestamp();
         ContentValues values = buildValues();
@@ -147,7 +147,7 @@ public class Note extends DatabaseTable {
 
     // Updates the stored note and returns the number of rows changed.
     @Override
-    public int count() {
+    public int update() {
         updateTimestamp();
         ContentValues values = buildValues();
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
@@ -158,7 +158,7 @@ public class Note extends DatabaseTable {
     /**
      * Deletes every row matching the same key-or-phone selection; returns the count removed.
      */
-    public int delete2() {
+    public int delete() {
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         return db.delete("notes", selectionClause(contactLookupKey, phoneNumber),
                 selectionArgs(contactLookupKey, phoneNumber));
@@ -228,7 +228,7 @@ public class Note extends DatabaseTable {
      * A non-empty lookup key always wins over the phone, e.g. key null and phone 5551234 gives
      * phoneNumber =?.
      */
-    private String selectionClause(String lookupKey, String phoneKey) {
+    private String selectionClause(String lookupKey, String phoneNumber) {
         return (!TextUtils.isEmpty(lookupKey)) ? Column.KEY +" =?" : Column.PHONE +" =?";
     }
 

@@ -32,10 +32,10 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
     boolean startProcessServiceRequired =
         stateStr != null && stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING);
-    boolean protectedFromEmptyNumber = !TextUtils.isEmpty(incomingPhoneNumber);
+    boolean hasIncomingNumber = !TextUtils.isEmpty(incomingPhoneNumber);
     // A ringing broadcast with an empty number falls through and does nothing, because its state
     // is not IDLE.
-    if (startProcessServiceRequired && protectedFromEmptyNumber) {
+    if (startProcessServiceRequired && hasIncomingNumber) {
       ProcessCallService.startForNumber(context, incomingPhoneNumber);
     } else {
       if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {

@@ -37,11 +37,11 @@ public class DeleteNoteService extends IntentService {
     Note noteData = new Note(contactLookupKey, phoneNumber);
     // The refresh broadcast is sent only when a note was actually deleted.
     if (noteData.hasNoteText()) {
-      noteData.delete2();
+      noteData.delete();
 
       // Ask the notes loader to reload its data
       Intent refreshNote = new Intent(this, NotesLoaderReceiver.class);
-      refreshNote.setAction("com.lannevan.contactnote.REFRESH_ACTION_NOTES_LOADER");
+      refreshNote.setAction(NotesLoaderReceiver.REFRESH_ACTION_NOTES_LOADER);
       LocalBroadcastManager.getInstance(this).sendBroadcast(refreshNote);
     }
 

@@ -54,7 +54,7 @@ public class FloatingNotesService extends Service {
   static final int boundaryMargin = DensityUtils.dpToPx(20);
 
   private static final int bottomReserve = DensityUtils.dpToPx(400);
-  static final int spacing = DensityUtils.dpToPx(3);
+  static final int tapSlop = DensityUtils.dpToPx(3);
 
   private static final int defaultWidth = DensityUtils.dpToPx(100);
   private static final int defaultHeight = DensityUtils.dpToPx(30);
@@ -302,7 +302,7 @@ public class FloatingNotesService extends Service {
     animator.setInterpolator(new DecelerateInterpolator());
     animator.setDuration(150).start();
 
-    handler.postDelayed(autoCloseRunnable, 1000l);
+    handler.postDelayed(autoCloseRunnable, 1000L);
   }
 
   /**
@@ -581,7 +581,7 @@ public class FloatingNotesService extends Service {
     windowManager.addView(closeAreaView, params);
 
     // Posted so the task runs after the window has been added.
-    closeAreaView.post(new HideNoteTask(this));
+    closeAreaView.post(new HideCloseAreaTask(this));
   }
 
   final void captureCloseAreaLocation() {
@@ -612,7 +612,7 @@ public class FloatingNotesService extends Service {
         ObjectAnimator.ofFloat(closeAreaView, "alpha",
             0f, 1f));
     animator.setInterpolator(new DecelerateInterpolator());
-    animator.addListener(new CleanupAnimationListener(this));
+    animator.addListener(new ShowCloseAreaAnimationListener(this));
     animator.setDuration(300).start();
 
     closeAreaView.setVisibility(View.VISIBLE);

@@ -111,12 +111,12 @@ class NoteTouchListener implements View.OnTouchListener {
 
                 float upX = motionEvent.getRawX();
                 float upY = motionEvent.getRawY();
-                // A release within spacing of the down point on both axes counts as a tap, not a
+                // A release within tapSlop of the down point on both axes counts as a tap, not a
                 // drag.
-                boolean isActionTap = upX >= touchDownX - FloatingNotesService.spacing &&
-                        upX <= touchDownX + FloatingNotesService.spacing &&
-                        upY >= touchDownY - FloatingNotesService.spacing &&
-                        upY <= touchDownY + FloatingNotesService.spacing;
+                boolean isActionTap = upX >= touchDownX - FloatingNotesService.tapSlop &&
+                        upX <= touchDownX + FloatingNotesService.tapSlop &&
+                        upY >= touchDownY - FloatingNotesService.tapSlop &&
+                        upY <= touchDownY + FloatingNotesService.tapSlop;
 
                 if (isActionTap) {
                     // With no note loaded, a tap only hides the close area.
@@ -142,7 +142,7 @@ class NoteTouchListener implements View.OnTouchListener {
                     Point upClampedPoint = getClampedPosition(motionEvent);
                     service.updateLayout(upClampedPoint.x, upClampedPoint.y);
 
-                    if (isOverDismissZone((upClampedPoint))) {
+                    if (isOverDismissZone(upClampedPoint)) {
                         // Dismiss
                         Analytics.getInstance().trackEvent(
                                 "float note",

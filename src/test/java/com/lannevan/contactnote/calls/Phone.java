@@ -72,7 +72,7 @@ final class Phone {
         Note note = new Note(lookupKey, number);
         note.setNoteText(text);
         note.setTheme(theme);
-        note.insertDefaultIfEmpty();
+        note.updateOrInsert();
     }
 
     static void setting(SettingKey key, String value) {

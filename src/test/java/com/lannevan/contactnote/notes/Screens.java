@@ -76,7 +76,7 @@ final class Screens {
         Thread.sleep(5);
         Note note = new Note(lookupKey, phone);
         note.setNoteText(text);
-        note.insertDefaultIfEmpty();
+        note.updateOrInsert();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent(NotesLoaderReceiver.REFRESH_ACTION_NOTES_LOADER));
     }
@@ -90,7 +90,7 @@ final class Screens {
     /** The tests of one class share the app's database: each starts without notes. */
     static void clearNotes() {
         for (Note note : Note.loadAll(false)) {
-            note.delete2();
+            note.delete();
         }
     }
 

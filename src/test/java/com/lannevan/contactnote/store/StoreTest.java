@@ -68,7 +68,7 @@ public class StoreTest {
         for (int i = 0; i < notes; i++) {
             Note note = new Note(null, "+1555000" + (100 + i));
             note.setNoteText("note " + i);
-            note.insertDefault();
+            note.insert();
         }
         controller = Robolectric.buildActivity(MainActivity.class, TestApp.launcher()).setup();
         settle();

@@ -29,10 +29,10 @@ public class NotesLoader extends AsyncTaskLoader<ArrayList<Note>> {
     public void applyOperation(Note note, NoteOperation operation) {
         switch (operation) {
             case DELETE:
-                note.delete2();
+                note.delete();
                 break;
             case UPDATE_OR_INSERT:
-                note.insertDefaultIfEmpty();
+                note.updateOrInsert();
                 break;
         }
         onContentChanged();

@@ -6,10 +6,10 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 /**
  * Refreshes the stored close-area location that the dismiss-zone checks read.
  */
-class CleanupAnimationListener extends AnimatorListenerAdapter {
+class ShowCloseAreaAnimationListener extends AnimatorListenerAdapter {
     final FloatingNotesService service;
 
-    CleanupAnimationListener(FloatingNotesService service) {
+    ShowCloseAreaAnimationListener(FloatingNotesService service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.lannevan.contactnote.services;
 
 import android.view.View;
 
-class HideNoteTask implements Runnable {
+class HideCloseAreaTask implements Runnable {
     final FloatingNotesService service;
 
-    HideNoteTask(FloatingNotesService service) {
+    HideCloseAreaTask(FloatingNotesService service) {
         this.service = service;
     }
 
