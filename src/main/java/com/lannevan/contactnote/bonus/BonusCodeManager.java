@@ -48,8 +48,7 @@ class BonusCodeManager {
             codeBuilder.append(generatedCharacter);
         }
         
-        String code = codeBuilder.toString();
-        return code;
+        return codeBuilder.toString();
     }
 
     static void validateCode(String code, CodeVerificationCallback handler) {
@@ -80,8 +79,7 @@ class BonusCodeManager {
     }
     
     static String getCachedCode() {
-        String code = SharedPrefs.getInstance().getString("globalPrefs", "com.lannevan.contactnote.services.PREF_CACHED_CODE", "");
-        return code;
+        return SharedPrefs.getInstance().getString("globalPrefs", "com.lannevan.contactnote.services.PREF_CACHED_CODE", "");
     }
 
     private static String getUserId() {

@@ -113,13 +113,13 @@ public class BonusManager {
 	}
 	
 	
-	public String getDeviceId() {
+	public String getUserCode() {
 
 		return BonusCodeManager.getCachedCode();
 	}
 
 
-	public void loadAd(final BonusCodeCallback callback) {
+	public void loadUserCode(final BonusCodeCallback callback) {
 		
 		BonusCodeManager.loadUserCode(callback);
 	}
@@ -134,7 +134,7 @@ public class BonusManager {
 	}
 
 
-	public void shareBonusStatus() {
+	public void rateApp() {
 
 		activateItem(Bonuses.rateFloatNote);
 	}
@@ -239,20 +239,20 @@ public class BonusManager {
 
 			CouponQueries.claimCoupon(coupon, null);
 			
-			String prefsName;
+			String prefKey;
 			
 			switch (coupon.getCurrency()) {
 			
 				case NOTES: {
 					
-					prefsName = "com.lannevan.contactnote.services.PREF_NUM_COUPON_BONUS_NOTES";
+					prefKey = "com.lannevan.contactnote.services.PREF_NUM_COUPON_BONUS_NOTES";
 					
 					break;
 				}
 				
 				case CHARS: {
 
-					prefsName = "com.lannevan.contactnote.services.PREF_NUM_COUPON_BONUS_CHARACTERS";
+					prefKey = "com.lannevan.contactnote.services.PREF_NUM_COUPON_BONUS_CHARACTERS";
 					
 					break;
 				}
@@ -263,13 +263,13 @@ public class BonusManager {
 				}
 			}
 			
-			int oldValue = SharedPrefs.getInstance().getInt(SharedPrefs.PREFS_NAME_GLOBAL, prefsName, 0);
+			int oldValue = SharedPrefs.getInstance().getInt(SharedPrefs.PREFS_NAME_GLOBAL, prefKey, 0);
 			int newValue = oldValue + coupon.getValue();
 			
-			SharedPrefs.getInstance().putInt(SharedPrefs.PREFS_NAME_GLOBAL, prefsName, newValue);
+			SharedPrefs.getInstance().putInt(SharedPrefs.PREFS_NAME_GLOBAL, prefKey, newValue);
 			
 			// :DEBUG:
-			Logger.logMessage("prefKey:" + prefsName + " , oldValue:" + oldValue + " , newValue:" + newValue, Logger.BONUS);
+			Logger.logMessage("prefKey:" + prefKey + " , oldValue:" + oldValue + " , newValue:" + newValue, Logger.BONUS);
 			
 			startCouponCooldown(coupon);
 			recalculateBonuses(true);

@@ -109,8 +109,7 @@ public class Coupon {
 
         if (valid) {
             boolean hasItemsLeft = availableItems > 0;
-            boolean isCouponAvailable = enabled && hasItemsLeft;
-            available = isCouponAvailable;
+            available = enabled && hasItemsLeft;
         }
 
         return available;

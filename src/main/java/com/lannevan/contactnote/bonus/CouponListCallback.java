@@ -34,15 +34,15 @@ final class CouponListCallback implements FindCallback<ParseObject> {
             }
         }
         else {
-            Logger.logMessage("parse error", 64);
+            Logger.logMessage("parse error", Logger.BONUS);
         }
         
         if (coupon != null) {
-            Logger.logMessage("found a coupon", 64);
+            Logger.logMessage("found a coupon", Logger.BONUS);
             callback.onValue(coupon);
         }
         else {
-            Logger.logMessage("no available coupon", 64);
+            Logger.logMessage("no available coupon", Logger.BONUS);
             callback.onEmpty();
         }
     }

@@ -14,7 +14,7 @@ public class CouponQueries {
      * priority first.
      */
     static void fetchAvailableCoupons(ArrayList<String> excludeObjectIds, ValueCallback<Coupon> callback) {
-        Logger.logCalled(64);
+        Logger.logCalled(Logger.BONUS);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Coupons");
         query.whereNotContainedIn("objectId", excludeObjectIds);
         query.whereEqualTo("enabled", true);
@@ -28,7 +28,7 @@ public class CouponQueries {
      * disabled since it was listed therefore fails to load.
      */
     static void claimCoupon(Coupon coupon, ValueCallback<Void> callback) {
-        Logger.logCalled(64);
+        Logger.logCalled(Logger.BONUS);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Coupons");
         query.whereEqualTo("enabled", true);
         query.whereGreaterThan("value", 0);

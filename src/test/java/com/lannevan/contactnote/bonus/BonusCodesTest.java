@@ -65,7 +65,7 @@ public class BonusCodesTest {
         assertEquals("available", rows.getJSONObject(0).getString("status"));
 
         String[] again = new String[1];
-        BonusManager.getInstance().loadAd(new BonusCodeCallback() {
+        BonusManager.getInstance().loadUserCode(new BonusCodeCallback() {
             @Override public void onCodeReceived(String received) { again[0] = received; }
             @Override public void onCodeUnavailable() { again[0] = "unavailable"; }
         });

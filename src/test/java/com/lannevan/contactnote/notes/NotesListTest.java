@@ -103,7 +103,7 @@ public class NotesListTest {
         for (Bonus bonus : Bonuses.allBonuses) {
             bonus.setUnlocked(bonus != Bonuses.rateFloatNote);
         }
-        BonusManager.getInstance().shareBonusStatus(); // 8 of 8
+        BonusManager.getInstance().rateApp(); // 8 of 8
         assertEquals(View.GONE, bonuses.getVisibility());
     }
 

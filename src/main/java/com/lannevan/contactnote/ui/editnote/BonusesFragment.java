@@ -29,7 +29,7 @@ public class BonusesFragment extends Fragment implements BonusSubmitListener {
 	 * This is set when the user leaves to rate the app and is read on the next onResume. While
 	 * null, no rating is pending.
 	 */
-	Long generateStartTime;
+	Long rateStartTime;
 	private View generatedCodeLayout;
 	private TextView generatedCodeText;
 	private View shareCodeButton;
@@ -90,15 +90,15 @@ public class BonusesFragment extends Fragment implements BonusSubmitListener {
 		super.onResume();
 
 		// The null check on rateBonusCard skips a resume that happens before the view exists.
-		if (generateStartTime != null && rateBonusCard != null) {
-			long time = System.currentTimeMillis() - generateStartTime;
+		if (rateStartTime != null && rateBonusCard != null) {
+			long time = System.currentTimeMillis() - rateStartTime;
 			// It is cleared before the check, so a later resume never evaluates the same rating
 			// attempt again.
-			generateStartTime = null;
+			rateStartTime = null;
 
 			// returning from the store too quickly does not count as rating
 			if (time > 1000 * 4) {
-				BonusManager.getInstance().shareBonusStatus();
+				BonusManager.getInstance().rateApp();
 				rateBonusCard.markClaimed();
 				refreshStatus();
 				refreshCards();
@@ -190,27 +190,27 @@ public class BonusesFragment extends Fragment implements BonusSubmitListener {
 	}
 
 	/**
-	 * A null or empty device id shows the generate button. Otherwise the existing code is shown
+	 * A null or empty code shows the generate button. Otherwise the existing code is shown
 	 * directly.
 	 */
 	private void setupGenerateCode() {
-		String deviceId = BonusManager.getInstance().getDeviceId();
-		if (TextUtils.isEmpty(deviceId)) {
+		String code = BonusManager.getInstance().getUserCode();
+		if (TextUtils.isEmpty(code)) {
 			showStateView(generateCodeButton);
 			generateCodeButton.setOnClickListener(new GenerateCodeClickListener(this));
 		}
 		else {
-			showGeneratedCode(deviceId);
+			showGeneratedCode(code);
 		}
 	}
 
 	/**
 	 * This also rebinds the share button, so sharing always uses the code currently shown.
 	 */
-	void showGeneratedCode(String deviceId) {
+	void showGeneratedCode(String code) {
 		showStateView(generatedCodeLayout);
-		generatedCodeText.setText(deviceId);
-		shareCodeButton.setOnClickListener(new ShareCodeClickListener(this, deviceId));
+		generatedCodeText.setText(code);
+		shareCodeButton.setOnClickListener(new ShareCodeClickListener(this, code));
 	}
 
 	/**

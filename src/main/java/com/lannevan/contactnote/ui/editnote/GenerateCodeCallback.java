@@ -18,8 +18,8 @@ class GenerateCodeCallback implements BonusCodeCallback {
 	}
 
 	@Override
-	public void onCodeReceived(String deviceId) {
-		parentListener.bonusesFragment.showGeneratedCode(deviceId);
+	public void onCodeReceived(String code) {
+		parentListener.bonusesFragment.showGeneratedCode(code);
 		Analytics.getInstance().trackEvent("bonuses", "generate code success");
 	}
 

@@ -19,7 +19,7 @@ class GenerateCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		bonusesFragment.showStateView(bonusesFragment.generateCodeProgress);
-		BonusManager.getInstance().loadAd(new GenerateCodeCallback(this));
+		BonusManager.getInstance().loadUserCode(new GenerateCodeCallback(this));
 		Analytics.getInstance().trackEvent("bonuses", "generate code clicked");
 	}
 }

@@ -15,7 +15,7 @@ class RateBonusClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The timestamp is recorded before leaving for the store. BonusesFragment.onResume uses it
 		// to decide between claiming and cancelling.
-		bonusesFragment.generateStartTime = System.currentTimeMillis();
+		bonusesFragment.rateStartTime = System.currentTimeMillis();
 		AppRater.rateApp(bonusesFragment.getActivity());
 		bonusesFragment.rateBonusCard.showPending();
 	}

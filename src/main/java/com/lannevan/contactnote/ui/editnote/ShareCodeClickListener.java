@@ -13,9 +13,9 @@ class ShareCodeClickListener implements View.OnClickListener {
 	final BonusesFragment bonusesFragment;
 	final String code;
 
-	ShareCodeClickListener(BonusesFragment bonusesFragment, String deviceId) {
+	ShareCodeClickListener(BonusesFragment bonusesFragment, String code) {
 		this.bonusesFragment = bonusesFragment;
-		this.code = deviceId;
+		this.code = code;
 	}
 
 	@Override
