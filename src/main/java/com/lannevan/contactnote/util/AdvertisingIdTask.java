@@ -55,9 +55,7 @@ final class AdvertisingIdTask extends AsyncTask<Void, Void, Info> {
 
 	protected void deliverResult(Info adInfo) {
 
-		boolean successful = (adInfo != null);
-
-		if (successful) {
+		if (adInfo != null) {
 
 			mCallback.onValue(adInfo.getId());
 		}

@@ -110,22 +110,20 @@ public class ContactPhotos {
 		}
 	}
 
-    private static Bitmap decodeSampled(InputStream shallowPhotoStream, InputStream inbetweenPhotoInputStream, int size, int size2) { 
+    private static Bitmap decodeSampled(InputStream boundsStream, InputStream pixelStream, int reqWidth, int reqHeight) { 
 
         // first decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(shallowPhotoStream, null, options);
+        BitmapFactory.decodeStream(boundsStream, null, options);
 
         // calculate inSampleSize
-        options.inSampleSize = calculateInSampleSize(options, size, size2);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         // decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         
-		Bitmap scaledBitmap = BitmapFactory.decodeStream(inbetweenPhotoInputStream, null, options);
-
-		return scaledBitmap;
+		return BitmapFactory.decodeStream(pixelStream, null, options);
     }
      
     /**

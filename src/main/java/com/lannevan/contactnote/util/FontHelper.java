@@ -29,8 +29,8 @@ public class FontHelper {
 		if (attrs != null) {
 
 			TypedArray typedFontAttrs = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithFont);
-			// Index 0 is the first attribute of TextViewWithFont, and -1 marks it as absent.
-			int requestedFontCode = typedFontAttrs.getInt(0, -1);
+			// -1 marks the attribute as absent.
+			int requestedFontCode = typedFontAttrs.getInt(R.styleable.TextViewWithFont_textFont, -1);
 			typedFontAttrs.recycle();
 			
 			if (!textView.isInEditMode() && requestedFontCode != -1) {

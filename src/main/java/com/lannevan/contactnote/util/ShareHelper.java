@@ -56,7 +56,7 @@ public class ShareHelper {
 	/*
 	 * SHARE BONUS CODE
 	 */	
-	public static void shareBonusNote(Activity activity, String noteText) {
+	public static void shareBonusNote(Activity activity, String code) {
 
 		// A null activity makes this a no-op, as in shareAppWithUrl.
 		if (activity != null) {
@@ -65,7 +65,7 @@ public class ShareHelper {
 			String emailSubject = MessageFormat.format(activity.getString(R.string.store_bonuses_userCode_send_dialogSubjectFormat), appName);
 			
 			String shareUrl = "https://play.google.com/store/apps/details?id=com.lannevan.contactnote&referrer=utm_source%3Dfloatnote%26utm_medium%3Dshare_bonus_note";
-			String emailBody = MessageFormat.format(activity.getString(R.string.store_bonuses_userCode_send_dialogContentFormat), noteText, shareUrl);
+			String emailBody = MessageFormat.format(activity.getString(R.string.store_bonuses_userCode_send_dialogContentFormat), code, shareUrl);
 			
 			sendShareIntent(activity, emailSubject, emailBody);
 		}
@@ -75,16 +75,14 @@ public class ShareHelper {
 	/*
 	 * SHARE NOTE
 	 */	
-	public static void shareNote(Activity activity, String noteText, String contactName) {
-		
-		String shareSubject = contactName;
+	public static void shareNote(Activity activity, String noteText, String phoneNumber) {
 		
 		String appLink = "https://play.google.com/store/apps/details?id=com.lannevan.contactnote&referrer=utm_source%3Dfloatnote%26utm_medium%3Dshare_note";
 		// MessageFormat fills {0} with the note text and {1} with the link; a single quote in the
 		// format string starts a quoted section.
 		String textContent = MessageFormat.format(MainApplication.getInstance().getString(R.string.shareNote_shareNoteFormat), noteText, appLink);
 		
-		sendShareIntent(activity, shareSubject, textContent);
+		sendShareIntent(activity, phoneNumber, textContent);
 	}
 
 	
@@ -110,10 +108,10 @@ public class ShareHelper {
 	 */
 	private static void sendShareIntent(Activity activity, String emailSubject, String emailBody) {
 
-		final Intent shareAppIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent shareAppIntent = new Intent(Intent.ACTION_SEND);
 
-		shareAppIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
-		shareAppIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
+		shareAppIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
+		shareAppIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
 		shareAppIntent.setType("text/plain");
 		
 		activity.startActivity(Intent.createChooser(shareAppIntent, activity.getString(R.string.shareApp_dialogTitle)));

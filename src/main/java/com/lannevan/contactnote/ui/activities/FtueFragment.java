@@ -156,23 +156,23 @@ public class FtueFragment extends TrackedFragment {
         MainApplication.getHandler().postAtTime(new FtueInfoRunnable(this), this, SystemClock.uptimeMillis() + 3000L);
 
         // For example, a 600 px video with slideInOffset -150 px gives videoOffset 450,
-        // videoToInfo 225 and infoAbove -112.
+        // infoTextY 225 and videoStartY -112.
         int videoOffset = videoView.getHeight() + slideInOffset;
-        int videoToInfo = videoOffset / 2;
-        int infoAbove = -(videoOffset / 4);
+        int infoTextY = videoOffset / 2;
+        int videoStartY = -(videoOffset / 4);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", 0f, videoOffset), ObjectAnimator.ofFloat(infoTextLayout, "translationY", 0f, videoToInfo), ObjectAnimator.ofFloat(videoLayout, "translationY", infoAbove, 0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", 0f, videoOffset), ObjectAnimator.ofFloat(infoTextLayout, "translationY", 0f, infoTextY), ObjectAnimator.ofFloat(videoLayout, "translationY", videoStartY, 0f));
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.setDuration(1000L).start();
     }
 
     final void animateToGetStarted() {
         int getStartedY = (int) (ViewHelper.getTranslationY(videoLayout) + getStartedLayout.getHeight());
-        int infoAbove = -(getStartedY / 4);
+        int getStartedStartY = -(getStartedY / 4);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(videoLayout, "translationY", (float) getStartedY), ObjectAnimator.ofFloat(getStartedLayout, "translationY", infoAbove, 0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(videoLayout, "translationY", getStartedY), ObjectAnimator.ofFloat(getStartedLayout, "translationY", getStartedStartY, 0f));
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.setDuration(1000L).start();
 
@@ -181,7 +181,7 @@ public class FtueFragment extends TrackedFragment {
         int backgroundY = (int) (getStartedY + ViewHelper.getTranslationY(infoBackground));
         int infoTextY = backgroundY / 2;
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", (float) backgroundY), ObjectAnimator.ofFloat(infoTextLayout, "translationY", (float) infoTextY));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(infoBackground, "translationY", backgroundY), ObjectAnimator.ofFloat(infoTextLayout, "translationY", infoTextY));
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.setStartDelay(100L);
         animatorSet.setDuration(1000L).start();

@@ -63,9 +63,8 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         adManager.initialize(this);
         updateToolbar();
 
-        FragmentManager fragmentManager = getFragmentManager();
         // Removed again in onDestroy.
-        fragmentManager.addOnBackStackChangedListener(backStackListener);
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // Intents are handled both here and in onNewIntent, so the actions work whether the
         // activity is new or reused. A re-created activity has handled its intent already, and
@@ -88,8 +87,7 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
     protected void onDestroy() {
         super.onDestroy();
 
-        FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.removeOnBackStackChangedListener(backStackListener);
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
 
         if (billingHelper != null) {
             billingHelper.dispose();
@@ -164,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
     }
 
     @Override
-    public void onResult(boolean success) {
-        openStoreWhenReady(success);
+    public void onResult(boolean openOnBonuses) {
+        openStoreWhenReady(openOnBonuses);
     }
 
     @Override
@@ -200,13 +198,13 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         }
     }
 
-    private void openStoreWhenReady(boolean watchedAd) {
+    private void openStoreWhenReady(boolean openOnBonuses) {
         // While billing isn't connected the request is kept in pendingStore. The latest request
         // overwrites any earlier one.
         if (billingHelper != null && billingHelper.isConnected()) {
-            showStore(watchedAd);
+            showStore(openOnBonuses);
         } else {
-            pendingStore = watchedAd;
+            pendingStore = openOnBonuses;
         }
     }
 
@@ -252,15 +250,15 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         FragmentManager fragmentManager = getFragmentManager();
         EditNoteFragment editNoteFragment = (EditNoteFragment)fragmentManager.findFragmentByTag("com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE");
         if (editNoteFragment != null) {
-            boolean nextIsEditNote = false;
+            boolean editNoteOnTop = false;
             // The keyboard is shown only while the edit-note entry is the top of the back stack.
             int count = fragmentManager.getBackStackEntryCount();
             if (count > 0) {
                 FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(count - 1);
-                nextIsEditNote = entry.getName() != null && entry.getName().equals("com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE");
+                editNoteOnTop = entry.getName() != null && entry.getName().equals("com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE");
             }
 
-            if (nextIsEditNote) {
+            if (editNoteOnTop) {
                 editNoteFragment.showKeyboard();
             } else {
                 editNoteFragment.hideKeyboard();
@@ -278,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         }
 
         ActionBar actionBar = getSupportActionBar();
-        if (getSupportActionBar() != null) {
+        if (actionBar != null) {
             // Up is enabled only above the first entry, matching onBackPressed.
             boolean canGoBack = getFragmentManager().getBackStackEntryCount() > 1;
             actionBar.setDisplayHomeAsUpEnabled(canGoBack);
@@ -307,8 +305,8 @@ public class MainActivity extends AppCompatActivity implements AdProvider, Store
         showFragment(EditNoteFragment.newInstance(contactLookupKey, phoneNumber), "com.lannevan.contactnote.FRAGMENT_ID_EDIT_NOTE");
     }
 
-    void showStore(boolean freeReward) {
-        showFragment(StoreFragment.newInstance(freeReward), "com.lannevan.contactnote.FRAGMENT_ID_STORE");
+    void showStore(boolean openOnBonuses) {
+        showFragment(StoreFragment.newInstance(openOnBonuses), "com.lannevan.contactnote.FRAGMENT_ID_STORE");
     }
 
     private void showSettings() {

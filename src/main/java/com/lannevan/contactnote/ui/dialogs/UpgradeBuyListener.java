@@ -18,7 +18,7 @@ class UpgradeBuyListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.trackEvent(false);
         Activity activity = dialog.getActivity();
         if (activity != null) {

@@ -13,7 +13,7 @@ class UpgradeCloseListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.closeAndFinish();
     }
 }

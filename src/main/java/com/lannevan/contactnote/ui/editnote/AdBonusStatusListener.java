@@ -10,15 +10,15 @@ import com.lannevan.contactnote.util.ShareHelper;
  */
 class AdBonusStatusListener implements ShareAction {
 
-    private final BonusStatusListener dialog;
+    private final BonusStatusListener statusListener;
 
-    AdBonusStatusListener(BonusStatusListener dialog) {
-        this.dialog = dialog;
+    AdBonusStatusListener(BonusStatusListener statusListener) {
+        this.statusListener = statusListener;
     }
 
     @Override
     public void onShare() {
-        ShareHelper.shareAdBonusStatusLink(dialog.adsFragment.getActivity());
+        ShareHelper.shareAdBonusStatusLink(statusListener.adsFragment.getActivity());
 
         Analytics.getInstance().trackEvent("ad bonuses", "status dialog share engaged");
     }

@@ -125,8 +125,8 @@ public class BonusAdsFragment extends Fragment {
 	final void showWaitToNextVideoDialog(long lastWatchTime) {
 		Activity activity = getActivity();
 		// the next video becomes available six hours after the last one
-		long nowTime = lastWatchTime + DateUtils.HOUR_IN_MILLIS * 6;
-		String relativeTimeString = DateUtils.getRelativeTimeSpanString(nowTime, System.currentTimeMillis(), 0).toString();
+		long nextVideoTime = lastWatchTime + DateUtils.HOUR_IN_MILLIS * 6;
+		String relativeTimeString = DateUtils.getRelativeTimeSpanString(nextVideoTime, System.currentTimeMillis(), 0).toString();
 		String title = activity.getString(R.string.bonuses_ads_video_waitToNextVideoDialog_title);
 		String message = activity.getString(R.string.bonuses_ads_video_waitToNextVideoDialog_messageFormat);
 		message = MessageFormat.format(message, relativeTimeString);

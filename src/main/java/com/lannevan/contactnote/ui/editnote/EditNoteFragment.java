@@ -76,8 +76,8 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
     private Note note;
     private int maxLength;
     private TextWatcher lengthWatcher;
-    private BillingListener contactChangeListener = new ContactChangeListener(this);
-    private SimpleCallback themeChangeListener = new ThemeChangeListener(this);
+    private BillingListener billingListener = new BillingChangeListener(this);
+    private SimpleCallback bonusListener = new BonusChangeListener(this);
 
     CardTheme theme;
 
@@ -143,8 +143,8 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
 
         // Removed again in onDestroy. Both listeners call updateCharLimit, which checks for
         // missing views before touching them.
-        BillingManager.getInstance().addListener(contactChangeListener);
-        BonusManager.getInstance().addListener(themeChangeListener);
+        BillingManager.getInstance().addListener(billingListener);
+        BonusManager.getInstance().addListener(bonusListener);
 
         return view;
     }
@@ -256,8 +256,8 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
             getActivity().finish();
         }
 
-        BillingManager.getInstance().removeListener(contactChangeListener);
-        BonusManager.getInstance().removeListener(themeChangeListener);
+        BillingManager.getInstance().removeListener(billingListener);
+        BonusManager.getInstance().removeListener(bonusListener);
 
         super.onDestroy();
     }
@@ -294,14 +294,14 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
         noteEditText.requestFocus();
 
         // one button per theme in the theme picker grid
-        int padding = (int) context.getResources().getDimension(R.dimen.cards_innerSpacing_medium_half);
+        int margin = (int) context.getResources().getDimension(R.dimen.cards_innerSpacing_medium_half);
         CardTheme[] themes = CardTheme.values();
 
         // This loop variable hides the theme field. After the loop, theme again means the field,
         // which holds the saved theme.
         for (CardTheme theme : themes) {
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-            params.setMargins(padding, padding, padding, padding);
+            params.setMargins(margin, margin, margin, margin);
 
             ImageView view = new ImageView(getActivity());
             view.setLayoutParams(params);
@@ -377,21 +377,20 @@ public class EditNoteFragment extends TrackedFragment implements ToolbarProvider
     void updateCharCount(int numChars, boolean showLimitDialog) {
         ContextWrapper context = MainApplication.getContext();
         String charCountFormat = context.getString(R.string.editNoteScreen_numCharsFormat);
-        String charCountText =  MessageFormat.format(charCountFormat, numChars, maxLength);
-        this.charCountText.setText(charCountText);
+        charCountText.setText(MessageFormat.format(charCountFormat, numChars, maxLength));
 
         int remainingChars = maxLength - numChars;
-        boolean outOfCharsForCurrentAd = remainingChars == 0;
+        boolean outOfChars = remainingChars == 0;
         // Also true when existing text is longer than a newly lowered limit, making remainingChars
         // negative. The dialog only opens at exactly zero.
         boolean nearingCurrentLimit = remainingChars <= 3;
 
-        if (showLimitDialog && outOfCharsForCurrentAd) {
+        if (showLimitDialog && outOfChars) {
             UpgradeDialog.showCharLimit(getFragmentManager(), maxLength);
         }
 
         int color = nearingCurrentLimit ? R.color.text_warning : R.color.card_text;
-        this.charCountText.setTextColor(context.getResources().getColor(color));
+        charCountText.setTextColor(context.getResources().getColor(color));
     }
 
     /**

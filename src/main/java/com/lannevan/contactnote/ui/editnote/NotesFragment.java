@@ -103,8 +103,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
     };
 
     public static NotesFragment newInstance() {
-        NotesFragment fragment = new NotesFragment();
-        return fragment;
+        return new NotesFragment();
     }
 
     @Override
@@ -548,16 +547,16 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
 
     final void updateUpgradeCard() {
         if (upgradeVisibleLayout != null) {
-            int numNotesPerScreen = RewardChecker.getRemainingOffers();
+            int noteLimit = RewardChecker.getRemainingOffers();
             long numNotesSaved = Note.countNotes();
 
             // A limit of -1 means no limit, so the card never shows. With a limit of 10, the card
             // appears from 8 saved notes.
-            boolean isAlmostAtNoteLimit = (numNotesPerScreen != -1 && numNotesSaved >= (numNotesPerScreen - 2));
+            boolean isAlmostAtNoteLimit = (noteLimit != -1 && numNotesSaved >= (noteLimit - 2));
 
             if (isAlmostAtNoteLimit) {
                 Context appContext = MainApplication.getContext();
-                String text = MessageFormat.format(appContext.getString(R.string.mainScreen_upgradePromoFormat), String.valueOf(numNotesSaved), String.valueOf(numNotesPerScreen));
+                String text = MessageFormat.format(appContext.getString(R.string.mainScreen_upgradePromoFormat), String.valueOf(numNotesSaved), String.valueOf(noteLimit));
                 upgradeText.setText(text);
 
                 boolean isChangingVisibilityFromHiddenToShown = (upgradeVisibleLayout.getVisibility() != View.VISIBLE);
@@ -569,7 +568,7 @@ public class NotesFragment extends TrackedListFragment implements ToolbarProvide
 
                 // With a limit of 10, 8 or 9 notes use the normal card color and 10 or more use
                 // the warning color.
-                boolean isAtNoteLimit = (numNotesSaved >= numNotesPerScreen);
+                boolean isAtNoteLimit = (numNotesSaved >= noteLimit);
                 if (isAtNoteLimit) {
                     upgradeText.setTextColor(appContext.getResources().getColor(R.color.text_warning));
                 } else {

@@ -23,8 +23,7 @@ public class SettingsFragment extends PreferenceFragment implements ToolbarProvi
     private Toolbar toolbar;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     /**
@@ -33,8 +32,7 @@ public class SettingsFragment extends PreferenceFragment implements ToolbarProvi
      */
     public static String getPreferenceValue(SettingKey settingKey, String defaultValue) {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext());
-        String value = shared.getString(settingKey.getKey(), defaultValue);
-        return value;
+        return shared.getString(settingKey.getKey(), defaultValue);
     }
 
     public SettingsFragment() {

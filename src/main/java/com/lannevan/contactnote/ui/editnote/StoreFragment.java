@@ -3,6 +3,7 @@ package com.lannevan.contactnote.ui.editnote;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -84,7 +85,7 @@ public class StoreFragment extends Fragment implements ToolbarProvider {
 	private void setupPager() {
 		// The child manager is used only on API 17 and above, where nested fragments are
 		// available. Older versions use this fragment's own manager.
-		FragmentManager fragmentManager = CompatUtils.isSdkAtLeast(17)
+		FragmentManager fragmentManager = CompatUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)
 				? getChildFragmentManager()
 				: getFragmentManager();
 

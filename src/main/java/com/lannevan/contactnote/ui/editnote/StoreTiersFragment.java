@@ -25,7 +25,7 @@ import com.lannevan.contactnote.util.Logger;
  * next resume.
  */
 public class StoreTiersFragment extends ListFragment {
-	private StoreHost settingsHost;
+	private StoreHost storeHost;
 	private TiersAdapter tiersAdapter;
 
 	BillingClient billingClient;
@@ -49,9 +49,7 @@ public class StoreTiersFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_store_tiers, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_store_tiers, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -65,9 +63,9 @@ public class StoreTiersFragment extends ListFragment {
 		super.onAttach(activity);
 
 		try {
-			// If the activity is not a StoreHost, settingsHost stays null; loadTiers expects it to
+			// If the activity is not a StoreHost, storeHost stays null; loadTiers expects it to
 			// be set.
-			settingsHost = (StoreHost) activity;
+			storeHost = (StoreHost) activity;
 		}
 		catch (ClassCastException e) {
 			// ignore
@@ -106,7 +104,7 @@ public class StoreTiersFragment extends ListFragment {
 	}
 
 	private void loadTiers() {
-		billingClient = settingsHost.getBillingHelper();
+		billingClient = storeHost.getBillingHelper();
 		// If the client is null or not ready, no adapter is set and the list stays empty.
 		if (billingClient != null && billingClient.isReady()) {
 			// The adapter is created once and reused when the view is recreated.

@@ -23,9 +23,9 @@ class VideoAdClickListener implements View.OnClickListener {
         String action;
 
         if (manager.isReady()) {
-            long lastRewareTime = manager.getLastRewardTime();
+            long lastRewardTime = manager.getLastRewardTime();
             // 6 hours between rewarded videos
-            boolean canReward = System.currentTimeMillis() - lastRewareTime > 21600000L;
+            boolean canReward = System.currentTimeMillis() - lastRewardTime > 21600000L;
 
             if (canReward) {
                 // play the ad
@@ -33,7 +33,7 @@ class VideoAdClickListener implements View.OnClickListener {
                 action = "available";
             } else {
                 // tell the user to wait before watching the next video
-                adBonuses.showWaitToNextVideoDialog(lastRewareTime);
+                adBonuses.showWaitToNextVideoDialog(lastRewardTime);
                 action = "cool down";
             }
         } else {

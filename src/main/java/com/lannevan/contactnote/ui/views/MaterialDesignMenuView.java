@@ -89,8 +89,8 @@ public class MaterialDesignMenuView extends LinearLayout {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialDesignMenuView, 0, 0);
         // -1 means the attribute is absent, and setButtonResources then keeps the inflated
         // default.
-        buttonBackgroundRes = attributes.getResourceId(0, -1);
-        int buttonIconRes = attributes.getResourceId(1, -1);
+        buttonBackgroundRes = attributes.getResourceId(R.styleable.MaterialDesignMenuView_menuButtonBackground, -1);
+        int buttonIconRes = attributes.getResourceId(R.styleable.MaterialDesignMenuView_menuButtonIcon, -1);
         attributes.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -145,7 +145,7 @@ public class MaterialDesignMenuView extends LinearLayout {
                 View buttonView = (View) item.getTag();
                 animationSet.playTogether(
                         ObjectAnimator.ofFloat(item, "alpha", 0f, 1f).setDuration(200),
-                        ObjectAnimator.ofFloat(item, "translationY", measuredHeight, -1 * offset, offset * 1 / 4, 0).setDuration(700),
+                        ObjectAnimator.ofFloat(item, "translationY", measuredHeight, -offset, offset / 4, 0).setDuration(700),
                         ObjectAnimator.ofFloat(buttonView, "scaleX", 1f, 0.9f, 1.03f, 1f).setDuration(700),
                         ObjectAnimator.ofFloat(buttonView, "scaleY", 1f, 1.1f, 0.97f, 1f).setDuration(700),
                         ObjectAnimator.ofFloat(menuButton, "rotation", 0f, 150f, 130f, 135f).setDuration(700)

@@ -1,5 +1,7 @@
 package com.lannevan.contactnote.ui.views;
 
+import android.view.View;
+
 class MenuMeasureRunnable implements Runnable {
     final MaterialDesignMenuView menu;
 
@@ -8,8 +10,8 @@ class MenuMeasureRunnable implements Runnable {
     }
 
     public void run() {
-        // A spec of 0 is unspecified, so the menu takes its natural content size.
-        menu.measure(0, 0);
+        // Unspecified specs let the menu take its natural content size.
+        menu.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         menu.measuredWidth = menu.getMeasuredWidth();
         menu.measuredHeight = menu.getMeasuredHeight();
         menu.resetItems();

@@ -6,7 +6,7 @@ import com.lannevan.contactnote.bonus.Coupon;
 import com.lannevan.contactnote.analytics.Analytics;
 import com.lannevan.contactnote.util.ShareHelper;
 
-class CouponActionListener implements android.view.View.OnClickListener {
+class CouponActionListener implements View.OnClickListener {
     final CouponCard card;
     final Coupon coupon;
 

@@ -166,12 +166,12 @@ public class CouponCard extends LinearLayout {
     }
 
     /**
-     * redeemForAction is true for a click redemption and false for a timed share. The dialog's
+     * showTellAFriendButton is true for a click redemption and false for a timed share. The dialog's
      * share action goes to CouponShareListener.
      */
-    void redeem(Coupon coupon, boolean redeemForAction) {
+    void redeem(Coupon coupon, boolean showTellAFriendButton) {
         BonusManager.getInstance().redeemCoupon(coupon);
-        BonusStatusDialog.showBonusStatusDialog(getActivity(), redeemForAction, new CouponShareListener(this, coupon));
+        BonusStatusDialog.showBonusStatusDialog(getActivity(), showTellAFriendButton, new CouponShareListener(this, coupon));
 
         visibleLayout.setVisibility(GONE);
     }

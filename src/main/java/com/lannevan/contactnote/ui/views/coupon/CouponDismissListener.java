@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannevan.contactnote.bonus.Coupon;
 import com.lannevan.contactnote.analytics.Analytics;
 
-class CouponDismissListener implements android.view.View.OnClickListener {
+class CouponDismissListener implements View.OnClickListener {
     final CouponCard card;
     final Coupon coupon;
     final String eventLabel;

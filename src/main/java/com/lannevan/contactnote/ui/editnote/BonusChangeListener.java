@@ -5,11 +5,11 @@ import com.lannevan.contactnote.bonus.SimpleCallback;
 /**
  * The bonus callback recomputes the character limit. It does not change the theme.
  */
-class ThemeChangeListener implements SimpleCallback {
+class BonusChangeListener implements SimpleCallback {
 
     private final EditNoteFragment editNoteFragment;
 
-    ThemeChangeListener(EditNoteFragment editNoteFragment) {
+    BonusChangeListener(EditNoteFragment editNoteFragment) {
         this.editNoteFragment = editNoteFragment;
     }
 

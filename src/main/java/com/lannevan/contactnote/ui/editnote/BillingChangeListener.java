@@ -3,13 +3,13 @@ package com.lannevan.contactnote.ui.editnote;
 import com.lannevan.contactnote.billing.BillingListener;
 
 /**
- * A contact change from billing can change the allowance, so the character limit is recomputed.
+ * A billing change can change the allowance, so the character limit is recomputed.
  */
-class ContactChangeListener implements BillingListener {
+class BillingChangeListener implements BillingListener {
 
     private final EditNoteFragment editNoteFragment;
 
-    ContactChangeListener(EditNoteFragment editNoteFragment) {
+    BillingChangeListener(EditNoteFragment editNoteFragment) {
         this.editNoteFragment = editNoteFragment;
     }
 
